@@ -30,7 +30,7 @@ public class PayNoticeController extends BaseController {
     @GetMapping("/list")
     public R list() {
         // Only notices with status "0" that are sent to "supplier" or "every" are listed.
-        List<?> noticeList = noticeService.list((Wrapper) new QueryWrapper()
+        List<?> noticeList = noticeService.list((Wrapper) new QueryWrapper<>()
                 .eq("status", "0").in("receiver", "supplier", "every"));
         return R.success(noticeList);
     }
