@@ -1,5 +1,6 @@
 package com.calneza.modules.merchant.controller;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.calneza.common.aspect.lang.annotation.Log;
 import com.calneza.common.aspect.lang.enums.BusinessType;
 import com.calneza.common.utils.R;
@@ -36,7 +37,7 @@ public class PayOrderInfoController extends BaseController
      */
     @GetMapping("/getInfo")
     public R getInfo(String orderId){
-        return R.success(orderInfoService.getById(orderId));
+        return R.success(orderInfoService.getOne(new QueryWrapper<PayOrderInfo>().eq("order_id", orderId)));
     }
 
 
