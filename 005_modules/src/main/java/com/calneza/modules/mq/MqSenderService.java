@@ -2,6 +2,7 @@ package com.calneza.modules.mq;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calneza.modules.domain.MonitorParam;
 import com.calneza.modules.ticket.domain.PayRechargeTicket;
 
 import java.text.SimpleDateFormat;
@@ -121,5 +122,17 @@ public class MqSenderService {
         // RabbitConfig.
         rabbitTemplate.convertAndSend("supplier.settlement.exchange", "supplier.settlement.routing",
                 JSONObject.toJSONString(rechargeTicket));
+    }
+
+    /**
+     * 商户下单后发送支付监视消息
+     *
+     * @param monitorParam
+     */
+    public void sendMonitorPayMsg(MonitorParam monitorParam) {
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        log.info("[支付监视][消息发送] 发送时间: {} -- [{}]", sf.format(new Date()), monitorParam.toString());
+        rabbitTemplate.convertAndSend(RabbitConfig.MONITOR_PAY_EXCHANGE, RabbitConfig.MONITOR_PAY_ROUTING,
+                JSONObject.toJSONString(monitorParam));
     }
 }

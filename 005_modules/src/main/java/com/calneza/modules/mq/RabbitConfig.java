@@ -49,6 +49,12 @@ public class RabbitConfig {
     public static final String TICKET_PRODUCE_YD_ROUTING = "ticket.produce.yd.routing";
     //联通---预产交换机routing
     public static final String TICKET_PRODUCE_LT_ROUTING = "ticket.produce.lt.routing";
+    //支付监视队列
+    public static final String MONITOR_PAY_QUEUE = "monitor.pay.queue";
+    //支付监视交换机
+    public static final String MONITOR_PAY_EXCHANGE = "monitor.pay.exchange";
+    //支付监视交换机routing
+    public static final String MONITOR_PAY_ROUTING = "monitor.pay.routing";
 
     @Bean
     public Queue supplierSettlementQueue() {
@@ -145,6 +151,25 @@ public class RabbitConfig {
     Binding bindingTicketProduceLTDirect() {
         return BindingBuilder.bind(ticketProduceLTQueue()).to(ticketProduceLTDirectExchange())
                 .with(RabbitConfig.TICKET_PRODUCE_LT_ROUTING);
+    }
+
+    //支付监视队列
+    @Bean
+    public Queue monitorPayQueue() {
+        return new Queue(MONITOR_PAY_QUEUE);
+    }
+
+    //支付监视交换机
+    @Bean
+    DirectExchange monitorPayDirectExchange() {
+        return new DirectExchange(MONITOR_PAY_EXCHANGE);
+    }
+
+    //支付监视交换机和队列
+    @Bean
+    Binding bindingMonitorPayDirect() {
+        return BindingBuilder.bind(monitorPayQueue()).to(monitorPayDirectExchange())
+                .with(RabbitConfig.MONITOR_PAY_ROUTING);
     }
 
     /**

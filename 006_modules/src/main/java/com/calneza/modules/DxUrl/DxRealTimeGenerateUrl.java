@@ -90,7 +90,7 @@ public class DxRealTimeGenerateUrl {
             card.setPhoneNumber(rechargeTicket.getPhoneNo());
             //3. 获取什么方式的产码
             String payType = rechargeTicket.getPayType();
-            String channel = "telecomNewDX";
+            String channel = getChannel();
             // The channel bean is always "telecomNewDX", whatever the ticket's company or pay
             // type.
             IProduceChannelService service = (IProduceChannelService) SpringUtils.getBean(channel);
@@ -144,6 +144,13 @@ public class DxRealTimeGenerateUrl {
         }
     }
 
+
+    /**
+     * 产码通道（bean名称），移动、联通的实时产码各自覆盖
+     */
+    protected String getChannel() {
+        return "telecomNewDX";
+    }
 
     /**
      * 检查错误次数

@@ -41,6 +41,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -244,6 +245,14 @@ public class PayOrderController extends BaseController {
             return new R(CodeConstant.订单不存在, "订单不存在");
         }
         return R.success(orderInfo);
+    }
+
+    /**
+     * 后台测试话单的回调通知地址
+     */
+    @RequestMapping("/api/pay/test")
+    public String test() {
+        return "success";
     }
 
 

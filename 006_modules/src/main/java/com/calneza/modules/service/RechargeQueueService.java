@@ -158,13 +158,13 @@ public class RechargeQueueService {
 				if (nowTime - ((PayRechargeTicket) rechargeTicket).getProduceTime().getTime() < waitTime) {
 					System.err.println("recharge.wait.time : " + waitTime + " dev01");
 					System.err.println(rechargeTicket.getTicketId() + "_" + amount + "_" + rechargeTicket.getSupplierId());
-					PayTime payTime = redisCache.getPayTimeCache(rechargeTicket.getTicketId() + "_" + amount + "_" + rechargeTicket.getSupplierId());
+					PayTime payTime = redisCache.getPayTimeCache(rechargeTicket.getTicketId());
 					System.err.println("payTime : " + payTime);
 					if (payTime != null) {
 						pay_produce_logger.info("更新缓存为匹配中" + rechargeTicket.getTicketId());
 						// 待匹配
 						payTime.setStatus("1");
-						redisCache.savePayTimeCache(payTime, rechargeTicket.getTicketId() + "_" + amount + "_" + rechargeTicket.getSupplierId());
+						redisCache.savePayTimeCache(payTime, rechargeTicket.getTicketId());
 					}
 					rechargeTicket.setRealIp(ip);
 					rechargeTicket.setPayType(payType);

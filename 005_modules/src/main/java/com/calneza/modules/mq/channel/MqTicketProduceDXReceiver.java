@@ -48,6 +48,13 @@ public class MqTicketProduceDXReceiver extends MqProduceBaseService {
 	@RabbitListener(queues = "ticket.produce.queue.ZOUREN")
 	@Async("mqTaskExecutor")
 	public void onMessage(Message message) {
+		onMessage(message, "telecomNewDX");
+	}
+
+	/**
+	 * 按产码通道（bean名称）预产码，移动、联通的预产码队列消费者共用
+	 */
+	public void onMessage(Message message, String channel) {
 		System.err.println("产品电信监控!!!!!!");
 		String msg = new String(message.getBody());
 		pay_produce_logger.info("[电信][预产码队列] 接收到消息{}", msg);
@@ -77,7 +84,6 @@ public class MqTicketProduceDXReceiver extends MqProduceBaseService {
 			}
 			card.setPhoneNumber(rechargeTicket.getPhoneNo());
 			//选择渠道，电信使用默认设定
-			String channel = "telecomNewDX";
 			
 			//获得支付方式
 			String payType = getWechatOrAlipay();

@@ -1,0 +1,26 @@
+package com.calneza.modules.mq.channel;
+
+import com.calneza.modules.mq.RabbitConfig;
+
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.rabbit.annotation.RabbitListener;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Async;
+import org.springframework.stereotype.Component;
+
+/**
+ * 移动预产码队列消费者
+ * 与电信的预产码流程相同，产码通道为 PaymentYD（监听标识 PaymentYD_monitor）
+ */
+@Component
+public class MqTicketProduceYDReceiver {
+
+	@Autowired
+	private MqTicketProduceDXReceiver produceReceiver;
+
+	@RabbitListener(queues = RabbitConfig.TICKET_PRODUCE_QUEUE_YD)
+	@Async("mqTaskExecutor")
+	public void onMessage(Message message) {
+		produceReceiver.onMessage(message, "PaymentYD");
+	}
+}
