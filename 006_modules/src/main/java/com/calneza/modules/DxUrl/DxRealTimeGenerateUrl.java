@@ -91,8 +91,8 @@ public class DxRealTimeGenerateUrl {
             //3. 获取什么方式的产码
             String payType = rechargeTicket.getPayType();
             String channel = getChannel();
-            // The channel bean is always "telecomNewDX", whatever the ticket's company or pay
-            // type.
+            // The channel bean comes from getChannel(): "telecomNewDX" here, the YD and LT
+            // subclasses give their own, whatever the ticket's pay type.
             IProduceChannelService service = (IProduceChannelService) SpringUtils.getBean(channel);
 
             card.setRealIp(rechargeTicket.getRealIp());
