@@ -1,7 +1,9 @@
 package com.calneza;
 
+import static com.calneza.framework.PortalTestSupport.assertEventually;
 import static com.calneza.framework.PortalTestSupport.ok;
 import static com.calneza.framework.PortalTestSupport.refused;
+import static com.calneza.framework.PortalTestSupport.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -139,16 +141,10 @@ class MerchantPortalTest
         return bank;
     }
 
-    @SuppressWarnings("unchecked")
+    /** 本类取的 data 都是对象：省去调用处的类型参数 */
     private static Map<String, Object> data(Map<String, Object> r)
     {
-        return (Map<String, Object>) ok(r).get("data");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> rows(Map<String, Object> r)
-    {
-        return (List<Map<String, Object>>) ok(r).get("rows");
+        return PortalTestSupport.data(r);
     }
 
     private static BigDecimal dec(Object number)
@@ -164,12 +160,7 @@ class MerchantPortalTest
     /** 登录日志是异步写的：稍等片刻直到出现该行 */
     private void assertLogged(String user, String status, String msg) throws InterruptedException
     {
-        String sql = "select count(*) from sys_logininfor where user_name = ? and status = ? and msg = ?";
-        for (int i = 0; i < 50 && jdbc.queryForObject(sql, Integer.class, user, status, msg) == 0; i++)
-        {
-            Thread.sleep(100);
-        }
-        assertTrue(jdbc.queryForObject(sql, Integer.class, user, status, msg) > 0, user + " " + msg);
+        assertEventually(jdbc, "select count(*) from sys_logininfor where user_name = ? and status = ? and msg = ?", user, status, msg);
     }
 
     @Test

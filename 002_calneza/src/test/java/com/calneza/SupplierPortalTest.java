@@ -1,7 +1,10 @@
 package com.calneza;
 
+import static com.calneza.framework.PortalTestSupport.assertEventually;
+import static com.calneza.framework.PortalTestSupport.data;
 import static com.calneza.framework.PortalTestSupport.ok;
 import static com.calneza.framework.PortalTestSupport.refused;
+import static com.calneza.framework.PortalTestSupport.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -125,31 +128,10 @@ class SupplierPortalTest
         assertTrue(orderService.save(order));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T data(Map<String, Object> r)
-    {
-        return (T) ok(r).get("data");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> rows(Map<String, Object> r)
-    {
-        return (List<Map<String, Object>>) ok(r).get("rows");
-    }
-
-    /** 日志是异步写的：稍等片刻直到查到该行 */
-    private void assertLogged(String sql, Object... args) throws InterruptedException
-    {
-        for (int i = 0; i < 50 && jdbc.queryForObject(sql, Integer.class, args) == 0; i++)
-        {
-            Thread.sleep(100);
-        }
-        assertTrue(jdbc.queryForObject(sql, Integer.class, args) > 0, sql + " " + List.of(args));
-    }
-
+    /** 登录日志是异步写的：稍等片刻直到出现该行 */
     private void assertLoginLog(String user, String status, String msg) throws InterruptedException
     {
-        assertLogged("select count(*) from sys_logininfor where user_name = ? and status = ? and msg = ?", user, status, msg);
+        assertEventually(jdbc, "select count(*) from sys_logininfor where user_name = ? and status = ? and msg = ?", user, status, msg);
     }
 
     @Test
@@ -205,7 +187,7 @@ class SupplierPortalTest
         refused(client.put(pwd.replace("{0}", PASSWORD).replace("{1}", PASSWORD), null), "新密码不能与旧密码相同");
         ok(client.put(pwd.replace("{0}", PASSWORD).replace("{1}", "new123"), null));
         assertTrue(SecurityUtils.matchesPassword("new123", supplierService.getById(prof.getSupplierId()).getPassword()));
-        assertLogged("select count(*) from sys_oper_log where oper_name = ? and oper_url = ? and title = ? and json_result like ?",
+        assertEventually(jdbc, "select count(*) from sys_oper_log where oper_name = ? and oper_url = ? and title = ? and json_result like ?",
                 "prof", "/supplier/profile/updatePwd", "个人信息", "%操作成功%");
 
         Map<String, Object> ifData = data(client.get("/supplier/profile/getIfData"));
@@ -244,7 +226,7 @@ class SupplierPortalTest
         List<Map<String, Object>> list = data(api.get("/supplier/notice/list"));
         assertTrue(list.stream().anyMatch(n -> "供应商公告".equals(n.get("noticeTitle"))));
         assertTrue(list.stream().noneMatch(n -> "商户公告".equals(n.get("noticeTitle"))));
-        assertEquals("供应商公告", this.<Map<String, Object>>data(api.get("/supplier/notice/" + notice.getNoticeId())).get("noticeTitle"));
+        assertEquals("供应商公告", PortalTestSupport.<Map<String, Object>>data(api.get("/supplier/notice/" + notice.getNoticeId())).get("noticeTitle"));
     }
 
     private SysNotice newNotice(String title, String receiver)

@@ -1,7 +1,10 @@
 package com.calneza;
 
+import static com.calneza.framework.PortalTestSupport.assertEventually;
+import static com.calneza.framework.PortalTestSupport.data;
 import static com.calneza.framework.PortalTestSupport.ok;
 import static com.calneza.framework.PortalTestSupport.refused;
+import static com.calneza.framework.PortalTestSupport.rows;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -102,18 +105,6 @@ class AdminConsoleTest
 
     // ---------------------------------------------------------------- helpers
 
-    @SuppressWarnings("unchecked")
-    private static <T> T data(Map<String, Object> r)
-    {
-        return (T) ok(r).get("data");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> rows(Map<String, Object> r)
-    {
-        return (List<Map<String, Object>>) ok(r).get("rows");
-    }
-
     private static void assertAmount(String expected, Object actual)
     {
         assertEquals(0, new BigDecimal(expected).compareTo(new BigDecimal(String.valueOf(actual))), expected + " != " + actual);
@@ -132,14 +123,9 @@ class AdminConsoleTest
     /** 操作日志是异步写的：稍等直到 admin 对该地址的日志行出现 */
     private void assertLogged(String... urls) throws InterruptedException
     {
-        String sql = "select count(*) from sys_oper_log where oper_name = 'admin' and oper_url = ?";
         for (String url : urls)
         {
-            for (int i = 0; i < 50 && one(sql, Integer.class, url) == 0; i++)
-            {
-                Thread.sleep(100);
-            }
-            assertTrue(one(sql, Integer.class, url) > 0, "no log row for " + url);
+            assertEventually(jdbc, "select count(*) from sys_oper_log where oper_name = 'admin' and oper_url = ?", url);
         }
     }
 
@@ -192,12 +178,7 @@ class AdminConsoleTest
 
         assertNotNull(new PortalTestSupport(rest, redis).login("admin", "admin123"));
         assertEquals("127.0.0.1", one("select login_ip from sys_user where user_name = 'admin'", String.class));
-        String sql = "select count(*) from sys_logininfor where user_name = 'admin' and msg = '登陆成功'";
-        for (int i = 0; i < 50 && one(sql, Integer.class) == 0; i++)
-        {
-            Thread.sleep(100);
-        }
-        assertTrue(one(sql, Integer.class) > 0);
+        assertEventually(jdbc, "select count(*) from sys_logininfor where user_name = 'admin' and msg = '登陆成功'");
     }
 
     @Test
@@ -223,7 +204,7 @@ class AdminConsoleTest
         Map<String, Object> row = rows(api.get("/merchant/list?merchantName=m_life")).get(0);
         assertAmount("0", row.get("amount"));
         assertAmount("0", row.get("lockAmount"));
-        assertEquals("m_life", this.<Map<String, Object>>data(api.get("/merchant/getInfo/" + id)).get("merchantName"));
+        assertEquals("m_life", PortalTestSupport.<Map<String, Object>>data(api.get("/merchant/getInfo/" + id)).get("merchantName"));
 
         ok(api.put("/merchant/changeStatus", Map.of("merchantId", id, "status", "1")));
         assertEquals("1", one("select status from pay_merchant where merchant_id = ?", String.class, id));
@@ -305,7 +286,7 @@ class AdminConsoleTest
         Map<String, Object> head = data(api.get("/merchant/order/statistics?merchantId=" + id));
         assertEquals(2, head.get("orderTotal"));
         assertEquals(1, head.get("sucOrderTotal"));
-        assertEquals("NO-OP", this.<Map<String, Object>>data(api.get("/merchant/orderInfo/getInfo?orderId=OP")).get("orderNo"));
+        assertEquals("NO-OP", PortalTestSupport.<Map<String, Object>>data(api.get("/merchant/orderInfo/getInfo?orderId=OP")).get("orderNo"));
 
         assertEquals("已补发！", ok(api.post("/merchant/orderInfo/notifyMch", Map.of("id", paidInfo))).get("msg"));
         assertEquals("1", one("select notify_status from pay_order_info where order_id = 'OP'", String.class));
@@ -331,7 +312,7 @@ class AdminConsoleTest
         assertEquals(1, one("select count(*) from pay_supplier_money_report where supplier_id = ?", Integer.class, id));
         refused(api.post("/supplier/add", Map.of("supplierName", "s_life", "password", "x")), "话费商账号已存在");
         assertAmount("0", rows(api.get("/supplier/list?supplierName=s_life")).get(0).get("amount"));
-        assertEquals("s_life", this.<Map<String, Object>>data(api.get("/supplier/getInfo/" + id)).get("supplierName"));
+        assertEquals("s_life", PortalTestSupport.<Map<String, Object>>data(api.get("/supplier/getInfo/" + id)).get("supplierName"));
 
         ok(api.put("/supplier/changeStatus", Map.of("supplierId", id, "status", "1")));
         assertEquals("1", one("select status from pay_supplier where supplier_id = ?", String.class, id));
@@ -341,7 +322,7 @@ class AdminConsoleTest
         assertEquals("10.1.1.1", one("select allow_ips from pay_supplier where supplier_name = 's_life2'", String.class));
         ok(api.get("/supplier/clearAllowIps/" + id));
         assertNull(one("select allow_ips from pay_supplier where supplier_id = ?", String.class, id));
-        assertEquals(one("select count(*) from pay_supplier", Integer.class), this.<Map<String, Object>>data(api.get("/supplier/statistic")).get("supplierNum"));
+        assertEquals(one("select count(*) from pay_supplier", Integer.class), PortalTestSupport.<Map<String, Object>>data(api.get("/supplier/statistic")).get("supplierNum"));
 
         ok(api.get("/supplier/delete?supplierId=" + id));
         assertEquals(0, one("select count(*) from pay_supplier where supplier_id = ?", Integer.class, id));
@@ -355,7 +336,7 @@ class AdminConsoleTest
         supplierOrder("SF", id, "2", "2");
         supplierOrder("SO", id, "2", "1");
         assertEquals(2, rows(api.get("/supplier/order/list?supplierId=" + id)).size());
-        assertEquals("NO-SF", this.<Map<String, Object>>data(api.get("/supplier/order/getInfo/SF")).get("orderNo"));
+        assertEquals("NO-SF", PortalTestSupport.<Map<String, Object>>data(api.get("/supplier/order/getInfo/SF")).get("orderNo"));
 
         ok(api.post("/supplier/order/notifySup", Map.of("orderId", "SF")));
         assertEquals("1", one("select notify_status from pay_supplier_order where order_id = 'SF'", String.class));
@@ -458,7 +439,7 @@ class AdminConsoleTest
     @Test
     void withdrawConfig()
     {
-        assertEquals(0, this.<Map<String, Object>>data(api.get("/withdrawConfig/getInfo")).get("merchantId"));
+        assertEquals(0, PortalTestSupport.<Map<String, Object>>data(api.get("/withdrawConfig/getInfo")).get("merchantId"));
         ok(api.post("/withdrawConfig/edit", Map.of("configId", 1, "minMoney", 10)));
         Map<String, Object> config = data(api.get("/withdrawConfig/getInfo"));
         assertAmount("10", config.get("minMoney"));

@@ -1,6 +1,8 @@
 package com.calneza.framework;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -8,10 +10,12 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * 三个后台（商户、供应商、管理）的接口测试共用：取验证码、登录、带令牌调用接口
@@ -88,6 +92,36 @@ public class PortalTestSupport
     {
         assertEquals(500, r.get("code"), () -> String.valueOf(r));
         assertEquals(msg, r.get("msg"));
+    }
+
+    /**
+     * 断言应答成功，返回其中的 data（类型由调用处决定）
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T data(Map<String, Object> r)
+    {
+        return (T) ok(r).get("data");
+    }
+
+    /**
+     * 断言应答成功，返回分页列表的 rows
+     */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> rows(Map<String, Object> r)
+    {
+        return (List<Map<String, Object>>) ok(r).get("rows");
+    }
+
+    /**
+     * 日志（登录日志、操作日志）是异步写的：最多等 5 秒，直到 countSql 查出的行数大于 0
+     */
+    public static void assertEventually(JdbcTemplate jdbc, String countSql, Object... args) throws InterruptedException
+    {
+        for (int i = 0; i < 50 && jdbc.queryForObject(countSql, Integer.class, args) == 0; i++)
+        {
+            Thread.sleep(100);
+        }
+        assertTrue(jdbc.queryForObject(countSql, Integer.class, args) > 0, () -> countSql + " " + Arrays.asList(args));
     }
 
     public String getToken()
