@@ -218,8 +218,10 @@ class MerchantPortalTest
         assertEquals(other.getMerchantId().intValue(), ((Number) ifData.get("merchantId")).intValue());
 
         refused(client.put("/merchant/profile/updateLoginIps?ips=127.0.0.1,1.2.3", null), "ip地址不合法");
-        assertEquals("设置成功", ok(client.put("/merchant/profile/updateLoginIps?ips=127.0.0.1,10.0.0.1", null)).get("msg"));
-        assertEquals("127.0.0.1,10.0.0.1", merchantService.getById(other.getMerchantId()).getAllowIps());
+        assertEquals("设置成功", ok(client.put("/merchant/profile/updateLoginIps?ips=10.0.0.1,127.0.0.1", null)).get("msg"));
+        assertEquals("10.0.0.1,127.0.0.1", merchantService.getById(other.getMerchantId()).getAllowIps());
+        // 登录IP是所列多个地址之一，即可登录（新密码）
+        new PortalTestSupport(rest, redis).login("other", "new123");
 
         refused(client.put("/merchant/profile/updateSecret?newSecret=short", null), "密匙长度限定32位");
         ok(client.put("/merchant/profile/updateSecret?newSecret=abcdefghabcdefghabcdefghabcdefgh", null));
