@@ -21,11 +21,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
+import org.slf4j.LoggerFactory;
 import org.springframework.amqp.core.AmqpAdmin;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
@@ -33,6 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.test.context.ActiveProfiles;
 import org.springframework.cache.CacheManager;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -50,12 +53,18 @@ import com.calneza.modules.supplier.service.IPaySupplierService;
 import com.calneza.modules.ticket.domain.PayRechargeTicket;
 import com.sun.net.httpserver.HttpServer;
 
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
+
 /**
  * 支付服务：供应商下单、预产码消费者与等待队列、商户下单、延时退款、产码失败重试，全部经由 HTTP，
- * 对本机正在运行的 RabbitMQ（含 x-delayed-message 替身插件）、Redis 与 MariaDB（独立库 calneza_test_pay）。
+ * 对本机的 RabbitMQ（含 x-delayed-message 替身插件，测试自己的 vhost calneza_test）、Redis（测试自己的库 1）
+ * 与 MariaDB（独立库 calneza_test_pay），配置为主配置加 profile test。
  * 运营商渠道为 stubs 中的替身；供应商、商户的通知地址由本测试的 HttpServer 扮演（回答 success 并记下收到的内容）。
  */
 @SpringBootTest(classes = PayApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ActiveProfiles("test")
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class PayServiceTest
 {
@@ -65,7 +74,7 @@ class PayServiceTest
 
     private static final String PHONE = "13800000000";
 
-    /** 本次运行的单号前缀：订单缓存等 Redis 键与其它运行共用 */
+    /** 本次运行的单号前缀：订单缓存等 Redis 键与早先的测试运行共用 */
     private static final String RUN = Long.toString(System.currentTimeMillis(), 36);
 
     private static final Map<String, String> CHANNEL = Map.of("dx", "telecomNewDX", "yd", "PaymentYD", "lt", "PaymentLT");
@@ -142,9 +151,9 @@ class PayServiceTest
         merchant.setStatus("0");
         assertTrue(merchantService.addMerchant(merchant));
         merchantId = merchant.getMerchantId();
-        // 面额卡：商户下单的两笔各用一个只有它的面额
-        jdbc.update("insert into pay_card (company, amount, status) values ('yd', 300, '0'), ('dx', 400, '0')");
-        // Spring 缓存在 redis 中与其它运行共用：配置值、密钥按本库重新读取
+        // 面额卡：商户下单的三笔各用一个只有它的面额
+        jdbc.update("insert into pay_card (company, amount, status) values ('yd', 300, '0'), ('dx', 400, '0'), ('yd', 500, '0')");
+        // Spring 缓存在 redis 中与早先的测试运行共用：配置值、密钥按本库重新读取
         for (String cache : List.of("config", "supplierSecretAndRate", "merchantSecretAndRate"))
         {
             cacheManager.getCache(cache).clear();
@@ -232,11 +241,11 @@ class PayServiceTest
         assertEquals(1001, code(post("/api/querySupAmount", params("supplierId", supplierId, "sign", "bad"))));
     }
 
-    /** 4. 商户下单（微信、支付宝）：取该面额的等待话单、渠道替身给出支付地址、商户订单、话单支付中、监视消息；重复请求给出缓存的地址 */
+    /** 4. 商户下单（微信、支付宝，支付宝也取电信以外的话单）：取该面额的等待话单、渠道替身给出支付地址、商户订单、话单支付中、监视消息；重复请求给出缓存的地址 */
     @Test
     void payTakesWaitingTicket() throws Exception
     {
-        for (Object[] c : new Object[][] { { "wechat", "yd", 300, "cmcc" }, { "alipay", "dx", 400, "telecom" } })
+        for (Object[] c : new Object[][] { { "wechat", "yd", 300, "cmcc" }, { "alipay", "dx", 400, "telecom" }, { "alipay", "yd", 500, "cmcc" } })
         {
             String payType = (String) c[0], company = (String) c[1], carrier = (String) c[3];
             int amount = (Integer) c[2];
@@ -341,8 +350,39 @@ class PayServiceTest
         assertEquals(0, before[1].compareTo(after[1]));
     }
 
+    /** 7. 延时消息的话单已不在库中（如被后台清除）：处理时的异常只出现一次，消息丢弃，不被无休止地重投 */
+    @Test
+    void delayMessageForMissingTicketConsumedOnce() throws Exception
+    {
+        PayRechargeTicket gone = new PayRechargeTicket();
+        gone.setTicketId("G" + RUN);
+        ListAppender<ILoggingEvent> log = new ListAppender<>();
+        log.start();
+        Logger logger = (Logger) LoggerFactory.getLogger("pay-produce");
+        logger.addAppender(log);
+        // 接收到消息的日志条数（logback 持有 appender 的锁追加）
+        LongSupplier received = () -> {
+            synchronized (log)
+            {
+                return log.list.stream().filter(e -> e.getFormattedMessage().contains(gone.getTicketId())).count();
+            }
+        };
+        try
+        {
+            sender.sendTicketDelayMsg(gone, 0);
+            await(() -> received.getAsLong() > 0, "delay message of " + gone.getTicketId());
+            Thread.sleep(1000);
+            assertEquals(1, received.getAsLong());
+        }
+        finally
+        {
+            logger.detachAppender(log);
+        }
+        assertEquals(0, amqpAdmin.getQueueInfo(RabbitConfig.TICKET_DELAY_QUEUE).getMessageCount());
+    }
+
     /**
-     * 7. 产码异常（wechat.alipay.rate 配置有误，消费者选取支付方式时抛出）重新发到运营商的预产码队列：
+     * 8. 产码异常（wechat.alipay.rate 配置有误，消费者选取支付方式时抛出）重新发到运营商的预产码队列：
      * 首次与 maxAttempts 次重试都失败，之后那次投递把话单记为产码失败并通知供应商
      */
     @Test

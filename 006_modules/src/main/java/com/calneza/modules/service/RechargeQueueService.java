@@ -205,6 +205,20 @@ public class RechargeQueueService {
 								pay_produce_logger.info("电信实时创建支付宝失败，重新发起" + payUrl);
 								return null;
 							}
+						} else if (rechargeTicket.getMonitor().equals(yd_monitor) || rechargeTicket.getMonitor().equals(lt_yd_monitor)) {
+							// 移动充值
+							payUrl = ydRealTimeGenerateUrl.onMessage(rechargeTicket);
+							if (StringUtils.isEmpty(payUrl)) {
+								pay_produce_logger.info("移动实时创建支付宝失败，重新发起" + payUrl);
+								return null;
+							}
+						} else if (rechargeTicket.getMonitor().equals(lt_monitor)) {
+							// 联通充值
+							payUrl = ltRealTimeGenerateUrl.onMessage(rechargeTicket);
+							if (StringUtils.isEmpty(payUrl)) {
+								pay_produce_logger.info("联通实时创建支付宝失败，重新发起" + payUrl);
+								return null;
+							}
 						}
 					}
 
