@@ -308,10 +308,21 @@ class MerchantPortalTest
         withdraw.setStatus("2");
         withdraw.setCreateTime(new Date());
         assertTrue(withdrawService.save(withdraw));
+        PayWithdraw applied = new PayWithdraw();
+        applied.setMerchantId(shop.getMerchantId());
+        applied.setMoney(new BigDecimal("400"));
+        applied.setStatus("1");
+        applied.setCreateTime(new Date());
+        assertTrue(withdrawService.save(applied));
 
         assertTrue(rows(api.get("/merchant/withdraw/list")).stream().anyMatch(w -> withdraw.getWithdrawId().equals(w.get("withdrawId"))));
         assertTrue(((String) ok(api.get("/merchant/withdraw/export")).get("msg")).endsWith(".xlsx"));
-        assertTrue(((Number) data(api.get("/merchant/withdraw/statement")).get("withdrawTotal")).intValue() >= 1);
+        assertTrue(((Number) data(api.get("/merchant/withdraw/statement")).get("withdrawTotal")).intValue() >= 2);
+        // 统计与同样筛选条件下的列表一致
+        Map<String, Object> rejected = data(api.get("/merchant/withdraw/statement?status=2"));
+        long total = ((Number) ok(api.get("/merchant/withdraw/list?status=2")).get("total")).longValue();
+        assertEquals(List.of(total, total, 0L), List.of(((Number) rejected.get("withdrawTotal")).longValue(),
+                ((Number) rejected.get("errTotal")).longValue(), ((Number) rejected.get("sucTotal")).longValue()));
     }
 
     @Test
@@ -324,11 +335,17 @@ class MerchantPortalTest
         refused(api.put(url.replace("{0}", "50").replace("{1}", own.toString()), null), "金额错误");
         refused(api.put(url.replace("{0}", "200").replace("{1}", foreign.toString()), null), "银行信息错误");
 
-        BigDecimal before = balance();
-        assertEquals("申请提现成功!", ok(api.put(url.replace("{0}", "200").replace("{1}", own.toString()), null)).get("msg"));
-        assertEquals(0, before.subtract(new BigDecimal("200")).compareTo(balance()));
-        assertEquals(1, jdbc.queryForObject("select count(*) from pay_merchant_money_change_record c join pay_withdraw w"
-                + " on w.withdraw_id = c.business_id where c.merchant_id = ? and c.change_money = -200 and w.money = 200",
-                Integer.class, shop.getMerchantId()));
+        // 两笔提现：每条资金流水的变更前、变更后余额与余额的实际变化一致
+        for (String amount : List.of("200", "300"))
+        {
+            BigDecimal before = balance();
+            assertEquals("申请提现成功!", ok(api.put(url.replace("{0}", amount).replace("{1}", own.toString()), null)).get("msg"));
+            assertEquals(0, before.subtract(new BigDecimal(amount)).compareTo(balance()));
+            Map<String, Object> record = jdbc.queryForMap("select c.old_money, c.after_money from pay_merchant_money_change_record c"
+                    + " join pay_withdraw w on w.withdraw_id = c.business_id where c.merchant_id = ? and c.change_money = ? and w.money = ?",
+                    shop.getMerchantId(), "-" + amount, amount);
+            assertEquals(0, before.compareTo((BigDecimal) record.get("old_money")));
+            assertEquals(0, balance().compareTo((BigDecimal) record.get("after_money")));
+        }
     }
 }

@@ -53,16 +53,13 @@ public class PayMerchantMoneyChangeRecordServiceImpl extends ServiceImpl<PayMerc
      */
     @Override
     public boolean insertMoneyChangeRecord(Long merchantId, BigDecimal changeMoney, BusinessVo businessVo, String remark) {
-        // Reads the current balance before building the record, so the caller must run this after
-        // its balance update. The record then shows the balance after that update as old money.
+        // 调用方已先修改余额，当前余额即变更后余额，变更前余额 = 当前余额 - 变动金额
         PayMerchantMoneyReport report = merchantMoneyReportService.getMerchantMoneyReportByMerchantId(merchantId);
         PayMerchantMoneyChangeRecord changeRecord = new PayMerchantMoneyChangeRecord();
         changeRecord.setMerchantId(merchantId);
         // A merchant without a report row gives a null report here and a NullPointerException.
-        changeRecord.setOldMoney(report.getAmount());
-        // After money is derived as old plus change, not read back; for example, 100.00 with a
-        // change of -30.00 gives 70.00.
-        changeRecord.setAfterMoney(report.getAmount().add(changeMoney));
+        changeRecord.setOldMoney(report.getAmount().subtract(changeMoney));
+        changeRecord.setAfterMoney(report.getAmount());
         // businessVo must not be null; both of its fields are copied as they are.
         changeRecord.setBusinessId(businessVo.getBusinessId());
         changeRecord.setBusinessType(businessVo.getBusinessType());
