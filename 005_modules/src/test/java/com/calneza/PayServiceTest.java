@@ -344,7 +344,9 @@ class PayServiceTest
         assertEquals("3", notice.get("status"));
         assertEquals(id, notice.get("orderId"));
         assertEquals("3", jdbc.queryForObject("select status from pay_recharge_ticket where ticket_id = ?", String.class, id));
-        assertEquals("1", jdbc.queryForObject("select notify_status from pay_supplier_order where order_id = ?", String.class, id));
+        // 通知状态在供应商的应答回来之后才写入
+        await(() -> "1".equals(jdbc.queryForObject("select notify_status from pay_supplier_order where order_id = ?", String.class, id)),
+                "notify_status 1 of " + id);
         BigDecimal[] after = money();
         assertEquals(0, before[0].compareTo(after[0]));
         assertEquals(0, before[1].compareTo(after[1]));
