@@ -1,6 +1,6 @@
 package com.calneza;
 
-import static com.calneza.framework.PortalTestSupport.assertEventually;
+import static com.calneza.framework.PortalTestSupport.assertLoginLogged;
 import static com.calneza.framework.PortalTestSupport.ok;
 import static com.calneza.framework.PortalTestSupport.refused;
 import static com.calneza.framework.PortalTestSupport.rows;
@@ -157,12 +157,6 @@ class MerchantPortalTest
         return reportService.getMerchantMoneyReportByMerchantId(shop.getMerchantId()).getAmount();
     }
 
-    /** 登录日志是异步写的：稍等片刻直到出现该行 */
-    private void assertLogged(String user, String status, String msg) throws InterruptedException
-    {
-        assertEventually(jdbc, "select count(*) from sys_logininfor where user_name = ? and status = ? and msg = ?", user, status, msg);
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     void loginAndGetInfo() throws InterruptedException
@@ -172,7 +166,7 @@ class MerchantPortalTest
         Map<String, Object> merchant = (Map<String, Object>) ok(client.get("/getInfo")).get("merchant");
         assertEquals("shop", merchant.get("merchantName"));
         assertNull(merchant.get("secret"));
-        assertLogged("shop", "0", "登陆成功");
+        assertLoginLogged(jdbc, "shop", "0", "登陆成功");
         assertEquals("127.0.0.1", merchantService.getById(shop.getMerchantId()).getLoginIp());
     }
 
@@ -193,11 +187,11 @@ class MerchantPortalTest
         c = api.captcha();
         refused(api.login("elsewhere", PASSWORD, c[1], c[0]), "登陆IP错误!");
 
-        assertLogged("shop", "1", "验证码错误");
-        assertLogged("shop", "1", "验证码过期");
-        assertLogged("shop", "1", "账号或密码错误");
-        assertLogged("disabled", "1", "对不起，您的账号：disabled 已停用");
-        assertLogged("elsewhere", "1", "登陆IP错误");
+        assertLoginLogged(jdbc, "shop", "1", "验证码错误");
+        assertLoginLogged(jdbc, "shop", "1", "验证码过期");
+        assertLoginLogged(jdbc, "shop", "1", "账号或密码错误");
+        assertLoginLogged(jdbc, "disabled", "1", "对不起，您的账号：disabled 已停用");
+        assertLoginLogged(jdbc, "elsewhere", "1", "登陆IP错误");
 
         assertEquals(401, new PortalTestSupport(rest, redis).get("/getInfo").get("code"));
     }

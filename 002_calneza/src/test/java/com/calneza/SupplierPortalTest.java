@@ -1,6 +1,7 @@
 package com.calneza;
 
 import static com.calneza.framework.PortalTestSupport.assertEventually;
+import static com.calneza.framework.PortalTestSupport.assertLoginLogged;
 import static com.calneza.framework.PortalTestSupport.data;
 import static com.calneza.framework.PortalTestSupport.ok;
 import static com.calneza.framework.PortalTestSupport.refused;
@@ -128,12 +129,6 @@ class SupplierPortalTest
         assertTrue(orderService.save(order));
     }
 
-    /** 登录日志是异步写的：稍等片刻直到出现该行 */
-    private void assertLoginLog(String user, String status, String msg) throws InterruptedException
-    {
-        assertEventually(jdbc, "select count(*) from sys_logininfor where user_name = ? and status = ? and msg = ?", user, status, msg);
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     void loginAndGetInfo() throws InterruptedException
@@ -143,7 +138,7 @@ class SupplierPortalTest
         Map<String, Object> supplier = (Map<String, Object>) ok(client.get("/getInfo")).get("supplier");
         assertEquals("sup", supplier.get("supplierName"));
         assertNull(supplier.get("secret"));
-        assertLoginLog("sup", "0", "登陆成功");
+        assertLoginLogged(jdbc, "sup", "0", "登陆成功");
         assertEquals("127.0.0.1", supplierService.getById(sup.getSupplierId()).getLoginIp());
     }
 
@@ -166,12 +161,12 @@ class SupplierPortalTest
         c = api.captcha();
         refused(api.login("elsewhere", PASSWORD, c[1], c[0]), "登陆IP错误!");
 
-        assertLoginLog("sup", "1", "验证码错误");
-        assertLoginLog("sup", "1", "验证码过期");
-        assertLoginLog("sup", "1", "账号或密码错误");
-        assertLoginLog("nobody", "1", "登录商户：nobody 不存在");
-        assertLoginLog("disabled", "1", "对不起，您的账号：disabled 已停用");
-        assertLoginLog("elsewhere", "1", "登陆IP错误");
+        assertLoginLogged(jdbc, "sup", "1", "验证码错误");
+        assertLoginLogged(jdbc, "sup", "1", "验证码过期");
+        assertLoginLogged(jdbc, "sup", "1", "账号或密码错误");
+        assertLoginLogged(jdbc, "nobody", "1", "登录商户：nobody 不存在");
+        assertLoginLogged(jdbc, "disabled", "1", "对不起，您的账号：disabled 已停用");
+        assertLoginLogged(jdbc, "elsewhere", "1", "登陆IP错误");
 
         assertEquals(401, new PortalTestSupport(rest, redis).get("/getInfo").get("code"));
     }

@@ -124,6 +124,14 @@ public class PortalTestSupport
         assertTrue(jdbc.queryForObject(countSql, Integer.class, args) > 0, () -> countSql + " " + Arrays.asList(args));
     }
 
+    /**
+     * 登录日志是异步写的：稍等片刻直到出现该用户、状态、消息的一行
+     */
+    public static void assertLoginLogged(JdbcTemplate jdbc, String user, String status, String msg) throws InterruptedException
+    {
+        assertEventually(jdbc, "select count(*) from sys_logininfor where user_name = ? and status = ? and msg = ?", user, status, msg);
+    }
+
     public String getToken()
     {
         return token;

@@ -39,28 +39,7 @@ public class HttpUtils
     public static String sendGet(String url)
     {
         log.info("sendGet - {}", url);
-        HttpURLConnection conn = null;
-        try
-        {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("GET");
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(READ_TIMEOUT);
-            conn.setRequestProperty("accept", "*/*");
-            return readBody(conn);
-        }
-        catch (IOException e)
-        {
-            log.error("调用HttpUtils.sendGet 异常, url=" + url, e);
-            return "";
-        }
-        finally
-        {
-            if (conn != null)
-            {
-                conn.disconnect();
-            }
-        }
+        return send("GET", url, null, null);
     }
 
     /**
@@ -73,7 +52,7 @@ public class HttpUtils
     public static String sendPost(String url, String param)
     {
         log.info("sendPost - {}", url);
-        return post(url, param, "application/x-www-form-urlencoded;charset=UTF-8");
+        return send("POST", url, param, "application/x-www-form-urlencoded;charset=UTF-8");
     }
 
     /**
@@ -86,7 +65,7 @@ public class HttpUtils
     public static String sendPost(String url, JSONObject json)
     {
         log.info("sendPost - {}", url);
-        return post(url, json.toJSONString(), "application/json;charset=UTF-8");
+        return send("POST", url, json.toJSONString(), "application/json;charset=UTF-8");
     }
 
     /**
@@ -110,27 +89,33 @@ public class HttpUtils
         return sb.toString();
     }
 
-    private static String post(String url, String body, String contentType)
+    /**
+     * 发送请求；body 为 null 时不带请求体（GET）
+     */
+    private static String send(String method, String url, String body, String contentType)
     {
         HttpURLConnection conn = null;
         try
         {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
+            conn.setRequestMethod(method);
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
-            conn.setDoOutput(true);
             conn.setRequestProperty("accept", "*/*");
-            conn.setRequestProperty("Content-Type", contentType);
-            try (OutputStream out = conn.getOutputStream())
+            if (body != null)
             {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", contentType);
+                try (OutputStream out = conn.getOutputStream())
+                {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
             }
             return readBody(conn);
         }
         catch (IOException e)
         {
-            log.error("调用HttpUtils.sendPost 异常, url=" + url, e);
+            log.error("调用HttpUtils " + method + " 异常, url=" + url, e);
             return "";
         }
         finally

@@ -1,8 +1,8 @@
 package com.calneza.common.utils.security;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
+import org.springframework.util.DigestUtils;
 
 /**
  * Md5加密方法
@@ -17,21 +17,6 @@ public class Md5Utils
      */
     public static String hash(String s)
     {
-        try
-        {
-            MessageDigest algorithm = MessageDigest.getInstance("MD5");
-            byte[] digest = algorithm.digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest)
-            {
-                hex.append(Character.forDigit((b >> 4) & 0xF, 16));
-                hex.append(Character.forDigit(b & 0xF, 16));
-            }
-            return hex.toString();
-        }
-        catch (NoSuchAlgorithmException e)
-        {
-            throw new IllegalStateException("MD5 不可用", e);
-        }
+        return DigestUtils.md5DigestAsHex(s.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,11 +1,11 @@
 package com.calneza.common.utils.sign;
 
+import com.calneza.common.utils.DateUtils;
 import com.calneza.common.utils.security.Md5Utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -25,8 +25,6 @@ public class SignUtils
 {
     /** 签名参数名，不参与签名 */
     public static final String SIGN_KEY = "sign";
-
-    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * 计算签名
@@ -114,7 +112,7 @@ public class SignUtils
         }
         if (value instanceof Date)
         {
-            return new SimpleDateFormat(DATE_PATTERN).format((Date) value);
+            return DateUtils.parseDateToStr(DateUtils.YYYY_MM_DD_HH_MM_SS, (Date) value);
         }
         if ((value instanceof Map && ((Map<?, ?>) value).isEmpty())
                 || (value instanceof Collection && ((Collection<?>) value).isEmpty()))

@@ -44,18 +44,7 @@ public class BaseController
         {
             return null;
         }
-        StringBuilder column = new StringBuilder();
-        for (char c : orderByColumn.toCharArray())
-        {
-            if (Character.isUpperCase(c))
-            {
-                column.append('_').append(Character.toLowerCase(c));
-            }
-            else
-            {
-                column.append(c);
-            }
-        }
+        String column = com.baomidou.mybatisplus.core.toolkit.StringUtils.camelToUnderline(orderByColumn);
         String direction = "asc";
         if ("desc".equalsIgnoreCase(isAsc) || "descending".equalsIgnoreCase(isAsc))
         {
