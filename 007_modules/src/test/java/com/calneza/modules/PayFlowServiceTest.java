@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -28,13 +29,17 @@ import com.calneza.modules.order.domain.PayOrderInfo;
 import com.calneza.modules.order.domain.PayOrderList;
 import com.calneza.modules.order.service.IPayOrderInfoService;
 import com.calneza.modules.order.service.IPayOrderListService;
+import com.calneza.modules.proxy.domain.PayProxyServer;
+import com.calneza.modules.proxy.service.IPayProxyServerService;
 import com.calneza.modules.supplier.domain.PaySupplier;
 import com.calneza.modules.supplier.domain.PaySupplierMoneyReport;
 import com.calneza.modules.supplier.domain.PaySupplierOrder;
 import com.calneza.modules.supplier.service.IPaySupplierMoneyReportService;
 import com.calneza.modules.supplier.service.IPaySupplierOrderService;
 import com.calneza.modules.supplier.service.IPaySupplierService;
+import com.calneza.modules.system.domain.SysDictData;
 import com.calneza.modules.system.domain.SysUser;
+import com.calneza.modules.system.service.ISysDictDataService;
 import com.calneza.modules.system.service.ISysUserService;
 import com.calneza.modules.ticket.domain.PayRechargeTicket;
 import com.calneza.modules.ticket.service.IPayRechargeTicketService;
@@ -67,6 +72,10 @@ class PayFlowServiceTest
     private IPayOrderInfoService orderInfoService;
     @Autowired
     private ISysUserService userService;
+    @Autowired
+    private ISysDictDataService dictDataService;
+    @Autowired
+    private IPayProxyServerService proxyServerService;
 
     private PaySupplier newSupplier(String balance)
     {
@@ -264,6 +273,46 @@ class PayFlowServiceTest
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
+    }
+
+    @Test
+    void cachedLookupsSeeLaterWrites()
+    {
+        // 字典类型的缓存列表在新增该类型的数据后含新项
+        String dictType = "t" + UUID.randomUUID().toString().substring(0, 8);
+        assertEquals(0, dictDataService.selectByDictType(dictType).size());
+        SysDictData data = new SysDictData();
+        data.setDictType(dictType);
+        data.setDictLabel("新银行");
+        data.setDictValue("新银行");
+        data.setStatus("0");
+        assertTrue(dictDataService.save(data));
+        assertEquals(1, dictDataService.selectByDictType(dictType).size());
+
+        // 支付地址存入之前查过的话单，存入之后查得到该地址
+        PayRechargeTicket ticket = newTicket(newSupplier("100"), "http://127.0.0.1:1/n").getRechargeTicket();
+        assertNull(rechargeTicketService.getPayUrlByTicketId(ticket.getTicketId()));
+        PayRechargeTicket produced = new PayRechargeTicket();
+        produced.setTicketId(ticket.getTicketId());
+        produced.setPayUrl("http://cashier.test/pay/" + ticket.getTicketId());
+        assertTrue(rechargeTicketService.updateById(produced));
+        assertEquals(produced.getPayUrl(), rechargeTicketService.getPayUrlByTicketId(ticket.getTicketId()));
+    }
+
+    @Test
+    void expiredProxiesAreRemoved()
+    {
+        PayProxyServer expired = new PayProxyServer();
+        expired.setIp("10.0.0.1");
+        expired.setExpireTime(new Date(System.currentTimeMillis() - 60000));
+        PayProxyServer live = new PayProxyServer();
+        live.setIp("10.0.0.2");
+        live.setExpireTime(new Date(System.currentTimeMillis() + 600000));
+        assertTrue(proxyServerService.save(expired) && proxyServerService.save(live));
+
+        proxyServerService.removeNotUsedOrExperied(new PayProxyServer());
+        assertNull(proxyServerService.getById(expired.getId()));
+        assertNotNull(proxyServerService.getById(live.getId()));
     }
 
     @Test

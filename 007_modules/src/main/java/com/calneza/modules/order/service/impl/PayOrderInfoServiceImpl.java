@@ -78,8 +78,10 @@ public class PayOrderInfoServiceImpl extends ServiceImpl<PayOrderInfoMapper, Pay
             }
         } catch (Exception e) {
             e.printStackTrace();
+            orderInfo.setNotifyStatus("2");
+            updateNotifyStatusToErr(orderInfo.getId(), e.getMessage(), notifyNum);
+            return orderInfo;
         }
-        return null;
     }
 
 

@@ -86,6 +86,10 @@ public class PayOrderListServiceImpl extends ServiceImpl<PayOrderListMapper, Pay
     public boolean orderExpireHandle(Long merchantId, String orderNo)
     {
         PayOrderInfo orderInfo = orderInfoService.getOne(new QueryWrapper<PayOrderInfo>().eq("merchant_id", merchantId).eq("order_no", orderNo));
+        if (orderInfo == null)
+        {
+            return false;
+        }
         int row = baseMapper.updateOrderStatusToRefund(orderInfo.getOrderId());
         if (row > 0)
         {

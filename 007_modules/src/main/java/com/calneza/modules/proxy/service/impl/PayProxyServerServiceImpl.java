@@ -47,6 +47,6 @@ public class PayProxyServerServiceImpl extends ServiceImpl<PayProxyServerMapper,
     @Override
     @Transactional
     public void removeNotUsedOrExperied(PayProxyServer payProxyServer) {
-        payProxyServerMapper.getExpiredProxy(payProxyServer);
+        payProxyServerMapper.getExpiredProxy(payProxyServer).forEach(proxy -> removeById(proxy.getId()));
     }
 }

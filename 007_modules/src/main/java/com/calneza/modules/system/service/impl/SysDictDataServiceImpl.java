@@ -34,6 +34,18 @@ public class SysDictDataServiceImpl extends ServiceImpl<SysDictDataMapper, SysDi
     }
 
     /**
+     * 新增字典数据
+     *
+     * @param entity 字典数据信息
+     * @return 结果
+     */
+    @CacheEvict(value = "dictData", allEntries = true)
+    @Override
+    public boolean save(SysDictData entity) {
+        return super.save(entity);
+    }
+
+    /**
      * 批量删除字典数据
      *
      * @param idList 需要删除的数据ID
@@ -58,7 +70,7 @@ public class SysDictDataServiceImpl extends ServiceImpl<SysDictDataMapper, SysDi
     }
 
     /**
-     * Cached per dict type; updates and deletes clear every dictData entry, since one row change
+     * Cached per dict type; inserts, updates and deletes clear every dictData entry, since one row change
      * can affect any type's list.
      */
     @Override

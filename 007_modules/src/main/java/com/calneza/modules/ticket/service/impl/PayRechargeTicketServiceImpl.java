@@ -40,7 +40,7 @@ public class PayRechargeTicketServiceImpl extends ServiceImpl<PayRechargeTicketM
     }
 
     @Override
-    @Cacheable(value = "Monitor_Unicom_PayUrl",key = "#p0",unless = "null") // #p0参数必须是个唯一值ticketId
+    @Cacheable(value = "Monitor_Unicom_PayUrl",key = "#p0",unless = "#result == null") // #p0参数必须是个唯一值ticketId
     public String getPayUrlByTicketId(String ticketId) {
         QueryWrapper<PayRechargeTicket> wrapper = new QueryWrapper<>();
         wrapper.select("pay_url");

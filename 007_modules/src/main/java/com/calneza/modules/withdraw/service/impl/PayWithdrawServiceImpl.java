@@ -2,6 +2,7 @@ package com.calneza.modules.withdraw.service.impl;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.calneza.common.utils.DateUtils;
 import com.calneza.common.utils.R;
@@ -151,17 +152,21 @@ public class PayWithdrawServiceImpl extends ServiceImpl<PayWithdrawMapper, PayWi
     @Transactional
     @Override
     public boolean settlementWithdraw(PayWithdraw withdraw) {
-        // The refund only happens after the row update succeeds; a failed update leaves the
-        // balance untouched.
-        if(updateById(withdraw)){
+        // Only an applied withdrawal (status 1) is handled, once, and only its status and audit
+        // fields are written. The refund only happens after the row update succeeds; a failed
+        // update leaves the balance untouched.
+        PayWithdraw stored = getById(withdraw.getWithdrawId());
+        if(StringUtils.isNotNull(stored) && update(new UpdateWrapper<PayWithdraw>().set("status", withdraw.getStatus())
+                .set("update_by", withdraw.getUpdateBy()).set("update_time", withdraw.getUpdateTime())
+                .eq("withdraw_id", stored.getWithdrawId()).eq("status", "1"))){
             //提现失败,退回余额并返回结果
             if("2".equals(withdraw.getStatus())){
                 // 商户流水受理失败业务类型 = 5
                 BusinessVo businessVo = new BusinessVo();
                 businessVo.setBusinessType("5");
                 businessVo.setBusinessId(withdraw.getWithdrawId());
-                // The refund uses money, the full debited amount, not realMoney.
-                merchantMoneyReportService.updateAmountByRejectSettlement(withdraw.getMoney(), withdraw.getMerchantId(), businessVo);
+                // The refund uses the stored money, the full debited amount, not realMoney.
+                merchantMoneyReportService.updateAmountByRejectSettlement(stored.getMoney(), stored.getMerchantId(), businessVo);
             }
             return true;
         }else{
