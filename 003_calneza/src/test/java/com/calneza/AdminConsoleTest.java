@@ -189,6 +189,7 @@ class AdminConsoleTest
         viewer.login("viewer", "viewer123");
         assertEquals(403, viewer.get("/merchant/list").get("code"));
         assertEquals(403, viewer.post("/card/add", Map.of("company", "dx", "amount", 10)).get("code"));
+        assertEquals(403, viewer.get("/merchant/orderInfo/getInfo?orderId=OP").get("code"));
         assertEquals(200, viewer.get("/merchant/statistic").get("code"));
         assertEquals(401, new PortalTestSupport(rest, redis).get("/merchant/list").get("code"));
     }
@@ -206,8 +207,10 @@ class AdminConsoleTest
         assertAmount("0", row.get("lockAmount"));
         assertEquals("m_life", PortalTestSupport.<Map<String, Object>>data(api.get("/merchant/getInfo/" + id)).get("merchantName"));
 
-        ok(api.put("/merchant/changeStatus", Map.of("merchantId", id, "status", "1")));
-        assertEquals("1", one("select status from pay_merchant where merchant_id = ?", String.class, id));
+        String secret = one("select secret from pay_merchant where merchant_id = ?", String.class, id);
+        ok(api.put("/merchant/changeStatus", Map.of("merchantId", id, "status", "1", "password", "plain", "secret", "mine")));
+        assertEquals(Map.of("status", "1", "secret", secret), jdbc.queryForMap("select status, secret from pay_merchant where merchant_id = ?", id));
+        assertTrue(SecurityUtils.matchesPassword("pw123456", one("select password from pay_merchant where merchant_id = ?", String.class, id)));
         merchant("m_taken");
         refused(api.post("/merchant/edit", Map.of("merchantId", id, "merchantName", "m_taken")), "商户名已存在");
         ok(api.post("/merchant/edit", Map.of("merchantId", id, "merchantName", "m_life2", "allowIps", "10.1.1.1")));
@@ -256,7 +259,10 @@ class AdminConsoleTest
         Map<String, Object> before = data(api.get("/merchant/settlement/statistic"));
 
         ok(api.put("/merchant/settlement/changeStatus", Map.of("withdrawId", "WA", "merchantId", id, "money", 100, "status", "3")));
-        ok(api.put("/merchant/settlement/changeStatus", Map.of("withdrawId", "WR", "merchantId", id, "money", 50, "status", "2")));
+        ok(api.put("/merchant/settlement/changeStatus", Map.of("withdrawId", "WR", "status", "2")));
+        // 已驳回、已处理的提现不再处理，不再退款
+        assertEquals(500, api.put("/merchant/settlement/changeStatus", Map.of("withdrawId", "WR", "merchantId", id, "money", 50, "status", "2")).get("code"));
+        assertEquals(500, api.put("/merchant/settlement/changeStatus", Map.of("withdrawId", "WA", "status", "2")).get("code"));
         assertEquals("3", one("select status from pay_withdraw where withdraw_id = 'WA'", String.class));
         assertEquals("2", one("select status from pay_withdraw where withdraw_id = 'WR'", String.class));
         assertAmount("50", one("select amount from pay_merchant_money_report where merchant_id = ?", BigDecimal.class, id));
@@ -314,8 +320,10 @@ class AdminConsoleTest
         assertAmount("0", rows(api.get("/supplier/list?supplierName=s_life")).get(0).get("amount"));
         assertEquals("s_life", PortalTestSupport.<Map<String, Object>>data(api.get("/supplier/getInfo/" + id)).get("supplierName"));
 
-        ok(api.put("/supplier/changeStatus", Map.of("supplierId", id, "status", "1")));
-        assertEquals("1", one("select status from pay_supplier where supplier_id = ?", String.class, id));
+        String secret = one("select secret from pay_supplier where supplier_id = ?", String.class, id);
+        ok(api.put("/supplier/changeStatus", Map.of("supplierId", id, "status", "1", "password", "plain", "secret", "mine")));
+        assertEquals(Map.of("status", "1", "secret", secret), jdbc.queryForMap("select status, secret from pay_supplier where supplier_id = ?", id));
+        assertTrue(SecurityUtils.matchesPassword("pw123456", one("select password from pay_supplier where supplier_id = ?", String.class, id)));
         supplier("s_taken");
         refused(api.post("/supplier/edit", Map.of("supplierId", id, "supplierName", "s_taken")), "话费商账号已存在");
         ok(api.post("/supplier/edit", Map.of("supplierId", id, "supplierName", "s_life2", "allowIps", "10.1.1.1")));

@@ -38,7 +38,10 @@ public class PayCardController extends BaseController
     @PutMapping("/changeStatus")
     @PreAuthorize(value = "@ss.hasPermi('card:list:changeStatus')")
     public R changeStatus(@RequestBody PayCard card){
-        return toAjax(cardService.updateById(card));
+        PayCard change = new PayCard();
+        change.setCardId(card.getCardId());
+        change.setStatus(card.getStatus());
+        return toAjax(cardService.updateById(change));
     }
 
     /**

@@ -70,9 +70,12 @@ public class PayMerchantController extends BaseController
     @PreAuthorize("@ss.hasPermi('merchant:manage:changeStatus')")
     @Log(title = "商户管理", businessType = BusinessType.UPDATE)
     public R changeStatus(@RequestBody PayMerchant merchant) {
-        merchant.setUpdateBy(SecurityUtils.getUsername());
-        merchant.setUpdateTime(DateUtils.getNowDate());
-        return toAjax(merchantService.updateById(merchant));
+        PayMerchant change = new PayMerchant();
+        change.setMerchantId(merchant.getMerchantId());
+        change.setStatus(merchant.getStatus());
+        change.setUpdateBy(SecurityUtils.getUsername());
+        change.setUpdateTime(DateUtils.getNowDate());
+        return toAjax(merchantService.updateById(change));
     }
 
     /**

@@ -36,6 +36,7 @@ public class PayOrderInfoController extends BaseController
      * 获取订单详细信息
      */
     @GetMapping("/getInfo")
+    @PreAuthorize("@ss.hasPermi('merchant:order:list')")
     public R getInfo(String orderId){
         return R.success(orderInfoService.getOne(new QueryWrapper<PayOrderInfo>().eq("order_id", orderId)));
     }
@@ -49,6 +50,9 @@ public class PayOrderInfoController extends BaseController
     @Log(title = "订单管理", businessType = BusinessType.UPDATE)
     public R notifyMch(@RequestBody PayOrderInfo orderInfo){
         orderInfo = orderInfoService.getById(orderInfo.getId());
+        if (orderInfo == null) {
+            return R.error("订单不存在");
+        }
         PayOrderList order = orderListService.getById(orderInfo.getOrderId());
         if(order.getOrderStatus().equals("1")){
             orderInfoService.notifyOrder(orderInfo.getOrderId(),1);

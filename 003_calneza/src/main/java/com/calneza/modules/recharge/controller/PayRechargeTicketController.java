@@ -131,7 +131,7 @@ public class PayRechargeTicketController extends BaseController
             return R.success("下单成功", "服务器返回："+obj.getString("msg"));
         }catch (Exception e){
             e.printStackTrace();
-            return R.error("参数异常");
+            return R.error(e.getMessage());
         }
     }
 

@@ -56,11 +56,13 @@ public class PaySupplierController extends BaseController {
     @PreAuthorize("@ss.hasPermi('supplier:list:changeStatus')")
     @Log(title = "供应商", businessType = BusinessType.UPDATE)
     public R changeStatus(@RequestBody PaySupplier supplier) {
-        // Only the audit fields are filled here, and updateById writes whichever other fields the
-        // body carries, so this endpoint is not restricted to the status field.
-        supplier.setUpdateBy(SecurityUtils.getUsername());
-        supplier.setUpdateTime(DateUtils.getNowDate());
-        return toAjax(supplierService.updateById(supplier));
+        // Only the status and the audit fields are written, whatever other fields the body carries.
+        PaySupplier change = new PaySupplier();
+        change.setSupplierId(supplier.getSupplierId());
+        change.setStatus(supplier.getStatus());
+        change.setUpdateBy(SecurityUtils.getUsername());
+        change.setUpdateTime(DateUtils.getNowDate());
+        return toAjax(supplierService.updateById(change));
     }
 
     @PostMapping("/edit")

@@ -56,6 +56,7 @@ public class PaySupplierOrderController extends BaseController {
         // The order is reloaded by id, so only orderId from the body matters and the stored notify
         // status is checked, not the one sent.
         supplierOrder = supplierOrderService.getById(supplierOrder.getOrderId());
+        if (StringUtils.isNull(supplierOrder)) return R.error("订单不存在");
         // The recharge ticket is looked up with the same id as the supplier order, so the two
         // records share their key.
         PayRechargeTicket rechargeTicket = rechargeTicketService.getById(supplierOrder.getOrderId());
@@ -63,7 +64,7 @@ public class PaySupplierOrderController extends BaseController {
         // the status is looked at.
         if (StringUtils.isNull(rechargeTicket)) return R.error("该订单异常无法补发，请联系技术处理");
         // Only orders whose notifyStatus is "2" can be notified again; any other value is refused.
-        // A null status, or an unknown orderId that leaves the order null, throws here.
+        // A null status throws here.
         if (!supplierOrder.getNotifyStatus().equals("2")) return R.error("该订单，未处理无法补发");
         return toAjax(supplierOrderService.notifySupplier(supplierOrder, rechargeTicket));
     }
