@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
@@ -41,6 +43,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
 
 import com.calneza.common.facade.mq.MqConstants;
+import com.calneza.common.modules.mq.ProduceResult;
 import com.calneza.common.utils.sign.SignUtils;
 import com.calneza.modules.merchant.domain.PayMerchant;
 import com.calneza.modules.merchant.service.IPayMerchantService;
@@ -51,6 +54,7 @@ import com.calneza.modules.order.service.IPayOrderInfoService;
 import com.calneza.modules.supplier.domain.PaySupplier;
 import com.calneza.modules.supplier.service.IPaySupplierService;
 import com.calneza.modules.ticket.domain.PayRechargeTicket;
+import com.calneza.stubs.channel.TelecomNewDX;
 import com.sun.net.httpserver.HttpServer;
 
 import ch.qos.logback.classic.Logger;
@@ -99,6 +103,8 @@ class PayServiceTest
     private IPayOrderInfoService orderInfoService;
     @SpyBean
     private MqSenderService sender;
+    @SpyBean(name = "telecomNewDX")
+    private TelecomNewDX dxChannel;
 
     private final List<String> notified = new CopyOnWriteArrayList<>();
 
@@ -152,7 +158,7 @@ class PayServiceTest
         assertTrue(merchantService.addMerchant(merchant));
         merchantId = merchant.getMerchantId();
         // 面额卡：商户下单的三笔各用一个只有它的面额
-        jdbc.update("insert into pay_card (company, amount, status) values ('yd', 300, '0'), ('dx', 400, '0'), ('yd', 500, '0')");
+        jdbc.update("insert into pay_card (company, amount, status) values ('yd', 300, '0'), ('dx', 400, '0'), ('yd', 500, '0'), ('dx', 600, '0')");
         // Spring 缓存在 redis 中与早先的测试运行共用：配置值、密钥按本库重新读取
         for (String cache : List.of("config", "supplierSecretAndRate", "merchantSecretAndRate"))
         {
@@ -277,6 +283,23 @@ class PayServiceTest
 
             assertEquals(payUrl, pay(merchantId, orderNo, amount, payType, ts, M_SECRET).get("payUrl"));
         }
+    }
+
+    /** 4b. 商户下单时实时产码首次失败、重试成功：商户拿到重试产出的支付地址 */
+    @Test
+    void payGetsPayUrlOfSuccessfulRetry() throws Exception
+    {
+        String id = provideOk("dx", 600, no());
+        awaitWaiting("dx", 600, id);
+        ProduceResult failed = new ProduceResult();
+        failed.setCode(1);
+        failed.setErrMsg("渠道繁忙");
+        doReturn(failed).doCallRealMethod().when(dxChannel).produce(any(), any());
+
+        Map<String, Object> res = pay(merchantId, no(), 600, "wechat", System.currentTimeMillis(), M_SECRET);
+        assertEquals("匹配成功", res.get("msg"), res.toString());
+        assertEquals(Map.of("produce_status", "1", "pay_url", res.get("payUrl")),
+                jdbc.queryForMap("select produce_status, pay_url from pay_recharge_ticket where ticket_id = ?", id));
     }
 
     /** 5. 商户下单被拒：单号重复、ts 超过五分钟、签名错误、商户不存在、系统余额不足；无等待话单时答正在匹配；商户查单 */

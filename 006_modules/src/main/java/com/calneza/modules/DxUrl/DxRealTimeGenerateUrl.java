@@ -105,8 +105,7 @@ public class DxRealTimeGenerateUrl {
             // Only code 1 counts as failure. Any other code is handled as success.
             if (result.getCode() == 1) {
                 //产码出现异常
-                saveErrAndSend(rechargeTicket, result.getErrMsg());
-                return "";
+                return saveErrAndSend(rechargeTicket, result.getErrMsg());
             }
 
             // Yields "telecomNewDX_monitor". It is stored on the ticket and later carried into the
@@ -136,11 +135,11 @@ public class DxRealTimeGenerateUrl {
         } catch (Exception e) {
             //6. 异常逻辑
             pay_produce_logger.info("[快手][预产码队列] 产码异常[{}]", e.getMessage());
-            // The retry's pay URL is not passed back, so this call still returns an empty string.
-            saveErrAndSend(rechargeTicket, e.getMessage());
+            // The retry's pay URL is passed back, so a retry that succeeds still gives the caller its code.
+            String payUrl = saveErrAndSend(rechargeTicket, e.getMessage());
             pay_produce_logger.info("[快手][预产码队列] 重新推入队列处理[{}]", rechargeTicket.toString());
             e.printStackTrace();
-            return "";
+            return payUrl;
         }
     }
 
@@ -166,9 +165,9 @@ public class DxRealTimeGenerateUrl {
     }
 
     /**
-     * 记录产码错误, 错误次数加一后重新产码
+     * 记录产码错误, 错误次数加一后重新产码, 返回重新产码的支付地址
      */
-    protected void saveErrAndSend(PayRechargeTicket rechargeTicket, String errorMessage) {
+    protected String saveErrAndSend(PayRechargeTicket rechargeTicket, String errorMessage) {
         //错误上车
         rechargeTicketService.produceErr(rechargeTicket.getTicketId(), errorMessage);
         // The count is raised on the same object handed to onMessage, so the nested call's
@@ -177,16 +176,14 @@ public class DxRealTimeGenerateUrl {
         //按运营商重新产码
         switch (rechargeTicket.getCompany()) {
             case "yd":
-                onMessage(rechargeTicket);
-                break;
+                return onMessage(rechargeTicket);
             case "lt":
-                onMessage(rechargeTicket);
-                break;
+                return onMessage(rechargeTicket);
             case "dx":
-                onMessage(rechargeTicket);
-                break;
+                return onMessage(rechargeTicket);
             // Companies other than yd, lt and dx are not retried; the error is only recorded.
             default:
+                return "";
         }
     }
 

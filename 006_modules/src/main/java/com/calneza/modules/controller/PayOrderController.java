@@ -138,6 +138,7 @@ public class PayOrderController extends BaseController {
             try {
                 iPayOrderService.insert(orderInfo);
             } catch (Exception e) {
+                pay_order_logger.error("下单请求记录插入异常" + orderInfo.getOrderNo(), e);
             }
         });
 
@@ -161,7 +162,7 @@ public class PayOrderController extends BaseController {
 
 
         //5. 寻单操作
-        Long fen = orderInfo.getMoney().longValue() * 100;
+        Long fen = orderInfo.getMoney().multiply(new BigDecimal(100)).longValue();
         PayRechargeTicket rechargeTicket = rechargeQueueService.getOneRechargeOrder(orderInfo.getPayType(), fen, ip);
         if (StringUtils.isNull(rechargeTicket)) {
             // No ticket matched: nothing is created, and the caller gets a success code with no
