@@ -12,7 +12,7 @@ public interface IPayProxyServerService extends IService<PayProxyServer> {
 
     public List<ProxyProVo> listProxy(String limitsql);
 
-    public List<ProxyProVo> getProxyPro(String pro_name);
+    public List<ProxyProVo> getProxyPro(String pro);
 
     public PayProxyPro getPayProxyProById(Serializable id);
 

@@ -21,6 +21,6 @@ public interface ProxySetMapper extends BaseMapper<ProxySet> {
      * bound as the new reserved_num.
      */
     @Update("UPDATE pay_proxy_pro SET reserved_num = #{var1}")
-    public int updateAll(Serializable id);
+    public int updateAll(Serializable reservedNum);
 
 }

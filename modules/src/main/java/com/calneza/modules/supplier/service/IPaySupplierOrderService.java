@@ -27,9 +27,9 @@ public interface IPaySupplierOrderService extends IService<PaySupplierOrder> {
     Map statisticByAdminHomePanel();
 
     /**
-     * The amount is given separately from the order.
+     * The rate is given separately from the order.
      */
-    PaySupplierOrder createOrder(PaySupplierOrder paySupplierOrder,BigDecimal amount);
+    PaySupplierOrder createOrder(PaySupplierOrder paySupplierOrder,BigDecimal rate);
 
     /**
      * Returns whether the supplier was notified.

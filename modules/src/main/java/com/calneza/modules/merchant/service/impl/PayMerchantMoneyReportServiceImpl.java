@@ -67,14 +67,14 @@ public class PayMerchantMoneyReportServiceImpl extends ServiceImpl<PayMerchantMo
     public boolean updateAmountByRedo(PayMerchantRedoRecord redoRecord) {
         // The redo record is saved first so its generated id can serve as the business id below;
         // getRecordId() must be non-null after save.
-        boolean res = merchantRedoRecordService.save(redoRecord);
+        boolean saved = merchantRedoRecordService.save(redoRecord);
         BusinessVo businessVo = new BusinessVo();
         businessVo.setBusinessId(redoRecord.getRecordId().toString());
         // Business type "2" marks changes made by an administrator's balance correction.
         businessVo.setBusinessType("2");
         // A false result here does not roll back the saved record or the balance; only an
         // exception triggers rollback under @Transactional.
-        if (res && baseMapper.updateAmountByRedo(redoRecord.getMoney(), redoRecord.getMerchantId())>0 && merchantMoneyChangeRecordService.insertMoneyChangeRecord(redoRecord.getMerchantId(), redoRecord.getMoney(), businessVo, redoRecord.getRemark())) {
+        if (saved && baseMapper.updateAmountByRedo(redoRecord.getMoney(), redoRecord.getMerchantId())>0 && merchantMoneyChangeRecordService.insertMoneyChangeRecord(redoRecord.getMerchantId(), redoRecord.getMoney(), businessVo, redoRecord.getRemark())) {
             return true;
         }
         return false;
@@ -151,7 +151,6 @@ public class PayMerchantMoneyReportServiceImpl extends ServiceImpl<PayMerchantMo
     @Override
     public Map sumTotalAmount() {
         // The map keys and values are whatever the mapper's sum query returns.
-        Map map = baseMapper.sumTotalAmount();
-        return map;
+        return baseMapper.sumTotalAmount();
     }
 }

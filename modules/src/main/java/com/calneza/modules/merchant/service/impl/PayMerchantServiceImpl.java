@@ -2,6 +2,7 @@ package com.calneza.modules.merchant.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.calneza.common.enums.MerchantStatus;
 import com.calneza.common.exception.BaseException;
 import com.calneza.common.utils.DateUtils;
 import com.calneza.common.utils.StringUtils;
@@ -80,7 +81,7 @@ public class PayMerchantServiceImpl extends ServiceImpl<PayMerchantMapper, PayMe
     public PayMerchant getSecretAndRateByMerchantId(Long merchantId) {
         QueryWrapper<PayMerchant> wrapper = new QueryWrapper<>();
         wrapper.eq("merchant_id", merchantId);
-        wrapper.eq("status", "0");
+        wrapper.eq("status", MerchantStatus.OK.getCode());
         // Only secret and rate are selected, so the other fields of the cached object are null.
         wrapper.select("secret", "rate");
         PayMerchant merchant = getOne(wrapper);
@@ -128,8 +129,8 @@ public class PayMerchantServiceImpl extends ServiceImpl<PayMerchantMapper, PayMe
     public boolean updateAllowLoginIps(Long merchantId, String ips) {
         // Every comma-separated part must pass the check, and a single bad entry rejects the whole
         // list. Spaces are not trimmed, and an empty string yields one empty entry.
-        String[] arr = ips.split(",");
-        for (String ip : arr) {
+        String[] ipEntries = ips.split(",");
+        for (String ip : ipEntries) {
             if (!IpUtils.check(ip)) {
                 throw new BaseException("ip地址不合法");
             }

@@ -46,7 +46,7 @@ public class PayOrderInfoServiceImpl extends ServiceImpl<PayOrderInfoMapper, Pay
         //查出订单信息，通过notify通知地址通知商户，商户返回success则通知状态置为1，否则置为2
         QueryWrapper wrapper = new QueryWrapper();
         wrapper.eq("order_id", orderId);
-        PayOrderInfo orderInfo = (PayOrderInfo) getOne(wrapper);
+        PayOrderInfo orderInfo = getOne(wrapper);
         if (StringUtils.isNull(orderInfo)) {
             return null;
         }
@@ -62,18 +62,18 @@ public class PayOrderInfoServiceImpl extends ServiceImpl<PayOrderInfoMapper, Pay
         PayMerchant merchant = merchantService.getSecretAndRateByMerchantId(orderInfo.getMerchantId());
         try {
             param.setSign(SignUtils.getSign(param, merchant.getSecret()));
-            String res = HttpUtils.sendPost(orderInfo.getNotifyUrl(), HttpUtils.getUrlParamsByMap(SignUtils.convertBean(param)));
-            log.info("商户通知结果{}{}", res, orderId);
+            String response = HttpUtils.sendPost(orderInfo.getNotifyUrl(), HttpUtils.getUrlParamsByMap(SignUtils.convertBean(param)));
+            log.info("商户通知结果{}{}", response, orderId);
             log.info("商户通知结果{}", orderId);
             //根据商户返回结果更新通知状态（1成功，2失败）
-            if ("success".equals(res)) {
+            if ("success".equals(response)) {
                 orderInfo.setNotifyStatus("1");
-                updateNotifyStatusToSuc(orderInfo.getId(), res, notifyNum);
+                updateNotifyStatusToSuc(orderInfo.getId(), response, notifyNum);
                 return orderInfo;
             }else
             {
                 orderInfo.setNotifyStatus("2");
-                updateNotifyStatusToErr(orderInfo.getId(), res, notifyNum);
+                updateNotifyStatusToErr(orderInfo.getId(), response, notifyNum);
                 return orderInfo;
             }
         } catch (Exception e) {

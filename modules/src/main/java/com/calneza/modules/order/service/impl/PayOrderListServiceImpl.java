@@ -124,16 +124,16 @@ public class PayOrderListServiceImpl extends ServiceImpl<PayOrderListMapper, Pay
         order.setCreateTime(DateUtils.getNowDate());
         order.setCreateBy("商户提交订单");
         order.setCompany(rechargeTicket.getCompany());
-        boolean info = save(order);
+        boolean orderSaved = save(order);
 
         orderInfo.setOrderId(order.getOrderId());
         orderInfo.setClientIp(IpUtils.getIpAddr(ServletUtils.getRequest()));
         orderInfo.setCreateTime(DateUtils.getNowDate());
         orderInfo.setNotifyStatus("0");
-        boolean res = orderInfoService.save(orderInfo);
+        boolean orderInfoSaved = orderInfoService.save(orderInfo);
 
-        boolean r = merchantMoneyReportService.updateReportBySendPay(order.getMoney(), order.getMerchantId());
-        if (res && info && r)
+        boolean reportUpdated = merchantMoneyReportService.updateReportBySendPay(order.getMoney(), order.getMerchantId());
+        if (orderInfoSaved && orderSaved && reportUpdated)
         {
             order.setRechargeTicket(rechargeTicket);
             //把商户订单缓存至redis，数据为对象

@@ -22,15 +22,14 @@ public class PayCityDataServiceImpl extends ServiceImpl<PayCityDataMapper, PayCi
         String html = HttpUtils.sendGet(联通获取手机号归属地代码接口+phoneNo);
         html= html.replace("(", "");
         html= html.replace(")", "");
-        JSONObject obj = JSON.parseObject(html);
-        if (!StringUtils.isNull(obj)){
-            if(obj.containsKey("prov")){
-                String[] procode = obj.get("prov").toString().split("X");
+        JSONObject json = JSON.parseObject(html);
+        if (!StringUtils.isNull(json)){
+            if(json.containsKey("prov")){
+                String[] procode = json.get("prov").toString().split("X");
                 QueryWrapper<PayCityData> wrapper = new QueryWrapper<>();
                 wrapper.eq("pno",procode[0]);
                 wrapper.eq("cid",procode[1]);
-                PayCityData pcd = this.getOne(wrapper);
-                return pcd;
+                return this.getOne(wrapper);
             }
         }
         return null;

@@ -30,8 +30,8 @@ public class PayProxyServerServiceImpl extends ServiceImpl<PayProxyServerMapper,
     }
 
     @Override
-    public List<ProxyProVo> getProxyPro(String pro_name) {
-        return payProxyServerMapper.getGroupByPro(pro_name);
+    public List<ProxyProVo> getProxyPro(String pro) {
+        return payProxyServerMapper.getGroupByPro(pro);
     }
 
     @Override

@@ -116,14 +116,14 @@ public class PaySupplierMoneyReportServiceImpl extends ServiceImpl<PaySupplierMo
     public boolean updateAmountByRedo(PaySupplierRedoRecord paySupplierRedoRecord) {
         // The record is saved first so getRecordId below is filled in; if the save does not set
         // the id, toString throws.
-        boolean res = supplierRedoRecordService.save(paySupplierRedoRecord);
+        boolean saved = supplierRedoRecordService.save(paySupplierRedoRecord);
         BusinessVo businessVo = new BusinessVo();
         businessVo.setBusinessId(paySupplierRedoRecord.getRecordId().toString());
         // Business type 3 marks a redo adjustment.
         businessVo.setBusinessType("3");
         // The balance update is skipped when the save failed; returning false does not roll back
         // the saved record.
-        if(res&&baseMapper.updateAmountByRedo(paySupplierRedoRecord.getMoney(),paySupplierRedoRecord.getSupplierId())>0){
+        if(saved&&baseMapper.updateAmountByRedo(paySupplierRedoRecord.getMoney(),paySupplierRedoRecord.getSupplierId())>0){
             // The signed redo money is recorded as the change amount.
             if(supplierMoneyChangeRecordService.insertMoneyChangeRecord(paySupplierRedoRecord.getSupplierId(),
                     paySupplierRedoRecord.getMoney(),businessVo,paySupplierRedoRecord.getRemark())){

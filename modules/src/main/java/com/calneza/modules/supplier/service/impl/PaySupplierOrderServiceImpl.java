@@ -142,19 +142,19 @@ public class PaySupplierOrderServiceImpl extends ServiceImpl<PaySupplierOrderMap
         param.put("status", payRechargeTicket.getStatus());
         param.put("notifyTime", DateUtils.getNowDate().getTime() + "");
 
-        String res = null;
+        String response = null;
         try {
             //查询供应商密钥
             PaySupplier supplier = supplierService.getSecretAndRateBySupplierId(paySupplierOrder.getSupplierId());
             param.put("sign", SignUtils.getSign(param, supplier.getSecret()));
-            res = HttpUtils.sendPost(paySupplierOrder.getNotifyUrl(), HttpUtils.getUrlParamsByMap(param));
-            log.info("供应商通知结果{}{}", res, paySupplierOrder.getOrderId());
+            response = HttpUtils.sendPost(paySupplierOrder.getNotifyUrl(), HttpUtils.getUrlParamsByMap(param));
+            log.info("供应商通知结果{}{}", response, paySupplierOrder.getOrderId());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //根据供应商返回结果更新通知状态（1成功，2失败）
-        boolean suc = "success".equals(res);
+        boolean suc = "success".equals(response);
         paySupplierOrder.setNotifyStatus(suc ? "1" : "2");
         updateById(paySupplierOrder);
         return suc;

@@ -2,6 +2,7 @@ package com.calneza.modules.supplier.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.calneza.common.enums.SupplierStatus;
 import com.calneza.common.exception.BaseException;
 import com.calneza.common.utils.DateUtils;
 import com.calneza.common.utils.ip.IpUtils;
@@ -82,7 +83,7 @@ public class PaySupplierServiceImpl extends ServiceImpl<PaySupplierMapper, PaySu
         QueryWrapper wrapper=new QueryWrapper();
         wrapper.eq("supplier_id",supplierId);
         // Only status "0" suppliers match; others give null, which is cached too.
-        wrapper.eq("status","0");
+        wrapper.eq("status",SupplierStatus.OK.getCode());
         wrapper.select("secret","rate");
         return (PaySupplier) this.getOne(wrapper);
     }
