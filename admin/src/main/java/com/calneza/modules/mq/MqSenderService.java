@@ -27,10 +27,10 @@ public class MqSenderService {
     /* 向mq发送任务调度消息 */
     public void sendQuartzManageMsg(String methodName, SysJob job){
 
-        JSONObject obj = new JSONObject();
-        obj.put("method", methodName);
-        obj.put("job", JSON.toJSON(job));
-        String json = obj.toJSONString();
+        JSONObject message = new JSONObject();
+        message.put("method", methodName);
+        message.put("job", JSON.toJSON(job));
+        String json = message.toJSONString();
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         log.info("[quartz任务消息] 发送时间: {} -- [{}]", sf.format(new Date()), json);
         rabbitTemplate.convertAndSend("quartz.manage.queue", "quartz.manage.queue", json);

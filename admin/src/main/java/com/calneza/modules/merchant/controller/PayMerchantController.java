@@ -121,8 +121,7 @@ public class PayMerchantController extends BaseController
     @GetMapping("/statistic")
     public R statistic(){
         Map<String, Object> maps = merchantMoneyReportService.sumTotalAmount();
-        int supplierNum = merchantService.count();
-        maps.put("supplierNum", supplierNum);
+        maps.put("supplierNum", merchantService.count());
         return R.success(maps);
     }
 

@@ -41,10 +41,9 @@ public class PayMerchantStatisticController extends BaseController {
             BigDecimal total = new BigDecimal(map.get("orderTotal").toString());
             BigDecimal sucTotal = new BigDecimal(map.get("sucOrderTotal").toString());
             if (total.longValue() != 0) {
-                BigDecimal divide = sucTotal.divide(total, 2, 4);
-                BigDecimal b = new BigDecimal(100);
-                divide = divide.multiply(b);
-                map.put("sucRate", divide + "%");
+                BigDecimal rate = sucTotal.divide(total, 2, BigDecimal.ROUND_HALF_UP);
+                rate = rate.multiply(new BigDecimal(100));
+                map.put("sucRate", rate + "%");
             }
         }
         Collections.reverse(listDesc);

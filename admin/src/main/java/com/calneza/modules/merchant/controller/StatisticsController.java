@@ -71,37 +71,35 @@ public class StatisticsController extends BaseController {
         CompletableFuture<List<PayOrderList>> orderListFuture = CompletableFuture.supplyAsync(() -> {
             QueryWrapper<PayOrderList> payOrderListQueryWrapper = new QueryWrapper<>();
             payOrderListQueryWrapper.between("create_time", beforeMinute, nowDate);
-            List<PayOrderList> payOrderList = orderListService.list(payOrderListQueryWrapper);
-            return payOrderList;
+            return orderListService.list(payOrderListQueryWrapper);
         });
 
-        CompletableFuture<List<PayOrderDao>> allPayOrderList = CompletableFuture.supplyAsync(() -> {
-            List<PayOrderDao> payOrderDaos = iPayOrderService.listByTime(beforeMinute, nowDate);
-            return payOrderDaos;
+        CompletableFuture<List<PayOrderDao>> payOrderFuture = CompletableFuture.supplyAsync(() -> {
+            return iPayOrderService.listByTime(beforeMinute, nowDate);
         });
 
 
         try {
             List<Map<String, Object>> ticketMap = rechargeTicketFuture.get();
             List<PayOrderList> payOrderList = orderListFuture.get();
-            List<PayOrderDao> payOrderDaos = allPayOrderList.get();
+            List<PayOrderDao> payOrderDaos = payOrderFuture.get();
 
-            List<String> list = Arrays.asList("10", "20", "30", "50", "100", "200", "300", "500");
+            List<String> denominations = Arrays.asList("10", "20", "30", "50", "100", "200", "300", "500");
             List<StatisticsVO> resultList = new ArrayList<>();
 
-            list.forEach(param -> {
+            denominations.forEach(denomination -> {
                 StatisticsVO statisticsVO = new StatisticsVO();
-                statisticsVO.setAmount(Integer.valueOf(param));
+                statisticsVO.setAmount(Integer.valueOf(denomination));
                 supplierMap.forEach(map -> {
                     BigDecimal amount = (BigDecimal) map.get("amount");
-                    if (param.equals(amount.stripTrailingZeros().toPlainString())) {
+                    if (denomination.equals(amount.stripTrailingZeros().toPlainString())) {
                         Long supplierCount = (Long) map.get("supplierCount");
                         statisticsVO.setSupplierOrderCount(supplierCount.intValue());
                     }
                 });
                 ticketMap.forEach(map -> {
                     BigDecimal amount = (BigDecimal) map.get("amount");
-                    if (param.equals(amount.stripTrailingZeros().toPlainString())) {
+                    if (denomination.equals(amount.stripTrailingZeros().toPlainString())) {
                         Long ticketCount = (Long) map.get("ticketCount");
                         statisticsVO.setRechargeTicketCount(ticketCount.intValue());
                     }
@@ -110,7 +108,7 @@ public class StatisticsController extends BaseController {
                 AtomicReference<Integer> successCount = new AtomicReference<>(0);
                 payOrderList.forEach(payOrder -> {
                     String amount = payOrder.getMoney().stripTrailingZeros().toPlainString();
-                    if (param.equals(amount)) {
+                    if (denomination.equals(amount)) {
                         count.getAndSet(count.get() + 1);
                         if ("1".equals(payOrder.getOrderStatus())) {
                             successCount.getAndSet(successCount.get() + 1);
@@ -121,7 +119,7 @@ public class StatisticsController extends BaseController {
                 AtomicReference<Integer> wechatCount = new AtomicReference<>(0);
                 payOrderDaos.forEach(payOrderDao -> {
                     String amount = payOrderDao.getMoney().stripTrailingZeros().toPlainString();
-                    if (param.equals(amount)) {
+                    if (denomination.equals(amount)) {
                         if(payOrderDao.getParam1().equals("alipay")){
                             alipayCount.getAndSet(alipayCount.get() + 1);
                         }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calneza.common.LtPic.LtConstant;
 import com.calneza.common.enums.ProvicneEnum;
 import com.calneza.common.redis.RedisCache;
+import com.calneza.common.utils.R;
 import com.calneza.common.web.controller.BaseController;
 import com.calneza.common.web.page.TableDataInfo;
 import com.calneza.modules.proxy.service.IPayProxyServerService;
@@ -61,10 +62,10 @@ public class PayProxyServerController extends BaseController {
             rspData.setMsg(Objects.requireNonNull(listOperation.size(LtConstant.list_key)).intValue());
         }catch (Exception e) {
             rspData.setMsg(0);
-            rspData.setCode(500);
+            rspData.setCode(R.ERROR);
             return rspData;
         }
-        rspData.setCode(200); //正常
+        rspData.setCode(R.SUCCESS); //正常
         return rspData;
     }
 }

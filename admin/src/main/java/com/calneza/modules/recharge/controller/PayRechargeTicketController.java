@@ -125,10 +125,10 @@ public class PayRechargeTicketController extends BaseController
             map.put("orderNo", "TEST"+DateUtils.getNowDate().getTime());
 
             map.put("sign", SignUtils.getSign(map, supplier.getSecret()));
-            JSONObject obj = new JSONObject(map);
-            String res = HttpUtils.sendPost(produceUrl+"/api/provide", obj);
-            obj = JSON.parseObject(res);
-            return R.success("下单成功", "服务器返回："+obj.getString("msg"));
+            JSONObject json = new JSONObject(map);
+            String response = HttpUtils.sendPost(produceUrl+"/api/provide", json);
+            json = JSON.parseObject(response);
+            return R.success("下单成功", "服务器返回："+json.getString("msg"));
         }catch (Exception e){
             e.printStackTrace();
             return R.error(e.getMessage());

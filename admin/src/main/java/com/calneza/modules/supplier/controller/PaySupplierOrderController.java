@@ -12,8 +12,6 @@ import com.calneza.modules.supplier.service.IPaySupplierOrderService;
 import com.calneza.modules.ticket.domain.PayRechargeTicket;
 import com.calneza.modules.ticket.service.IPayRechargeTicketService;
 
-import java.util.List;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -39,8 +37,7 @@ public class PaySupplierOrderController extends BaseController {
     public TableDataInfo list(SearchParamVo searchParamVo) {
         // Paging has to be started immediately before the query it should apply to.
         startPage();
-        List<PaySupplierOrder> list = supplierOrderService.listTicketAndOrder(searchParamVo);
-        return getDataTable(list);
+        return getDataTable(supplierOrderService.listTicketAndOrder(searchParamVo));
     }
 
     @GetMapping("/getInfo/{orderId}")
