@@ -42,33 +42,33 @@ public class SysLoginService {
     /**
      * 登录验证
      *
-     * @param merchantName 用户名
+     * @param supplierName 用户名
      * @param password 密码
      * @param code 验证码
      * @param uuid 唯一标识
      * @return 结果
      */
-    public String login(String merchantName, String password, String code, String uuid) {
+    public String login(String supplierName, String password, String code, String uuid) {
         // 验证码校验
         String verifyKey = "captcha_codes:" + uuid;
         // The captcha is deleted right after it is read, whether or not it matches, so each
         // captcha can be used for only one login attempt.
-        String captcha = (String)redisCache.getCacheObject(verifyKey);
+        String captcha = redisCache.getCacheObject(verifyKey);
         redisCache.deleteObject(verifyKey);
         if (captcha == null) {
-            AsyncManager.me().execute(AsyncFactory.recordLogininfor(merchantName, "Error", "验证码过期"));
+            AsyncManager.me().execute(AsyncFactory.recordLogininfor(supplierName, "Error", "验证码过期"));
             throw new CustomException("验证码过期");
         }
         // A null code from the client throws a NullPointerException here instead of a captcha
         // error; the comparison ignores case.
         if (!code.equalsIgnoreCase(captcha)) {
-            AsyncManager.me().execute(AsyncFactory.recordLogininfor(merchantName, "Error", "验证码错误"));
+            AsyncManager.me().execute(AsyncFactory.recordLogininfor(supplierName, "Error", "验证码错误"));
             throw new CustomException("验证码错误");
         }
 
         Authentication authentication = null;
         try {
-            UsernamePasswordAuthenticationToken token = new UsernamePasswordAuthenticationToken(merchantName, password);
+            UsernamePasswordAuthenticationToken token = new UsernamePasswordAuthenticationToken(supplierName, password);
             authentication = authenticationManager.authenticate(token);
         }
         catch (Exception e) {
@@ -76,11 +76,11 @@ public class SysLoginService {
             // thrown from loadUserByUsername, passes its own message to the caller and the login
             // log.
             if (e instanceof BadCredentialsException) {
-                AsyncManager.me().execute(AsyncFactory.recordLogininfor(merchantName, "Error", "账号或密码错误"));
+                AsyncManager.me().execute(AsyncFactory.recordLogininfor(supplierName, "Error", "账号或密码错误"));
                 throw new CustomException("账号或密码错误");
             }
             else {
-                AsyncManager.me().execute(AsyncFactory.recordLogininfor(merchantName, "Error", e.getMessage()));
+                AsyncManager.me().execute(AsyncFactory.recordLogininfor(supplierName, "Error", e.getMessage()));
                 throw new CustomException(e.getMessage());
             }
         }
@@ -92,7 +92,7 @@ public class SysLoginService {
         PaySupplier supplier = loginUser.getSupplier();
         if (StringUtils.isNotEmpty(supplier.getAllowIps()) &&
             !IpUtils.checkIpInIps(ip, supplier.getAllowIps().split(","))){
-            AsyncManager.me().execute(AsyncFactory.recordLogininfor(merchantName, "Error", "登陆IP错误"));
+            AsyncManager.me().execute(AsyncFactory.recordLogininfor(supplierName, "Error", "登陆IP错误"));
             throw new CustomException("登陆IP错误!");
         }
         // 更新登陆信息
@@ -101,7 +101,7 @@ public class SysLoginService {
         loginSup.setLoginIp(ip);
         loginSup.setLoginTime(DateUtils.getNowDate());
         supplierService.updateById(loginSup);
-        AsyncManager.me().execute(AsyncFactory.recordLogininfor(merchantName, "Success", "登陆成功"));
+        AsyncManager.me().execute(AsyncFactory.recordLogininfor(supplierName, "Success", "登陆成功"));
         return tokenService.createToken(loginUser);
     }
 }

@@ -41,6 +41,6 @@ public class PayNoticeController extends BaseController {
     @GetMapping(value = "/{noticeId}")
     public R getInfo(@PathVariable Long noticeId) {
         // Any notice id can be fetched, with no status or receiver filter like the one in list.
-        return R.success((Object) noticeService.getById(noticeId));
+        return R.success(noticeService.getById(noticeId));
     }
 }

@@ -31,8 +31,8 @@ public class PaySupplierMoneyReportController extends BaseController {
     public R getInfo() {
         // The id is always taken from the logged-in supplier, so a caller cannot ask for another
         // supplier's report.
-        Long merchantId = tokenService.getLoginUser(ServletUtils.getRequest()).getSupplier().getSupplierId();
-        return R.success(supplierMoneyReportService.getReportBySupplierId(merchantId));
+        Long supplierId = tokenService.getLoginUser(ServletUtils.getRequest()).getSupplier().getSupplierId();
+        return R.success(supplierMoneyReportService.getReportBySupplierId(supplierId));
 
     }
 }
