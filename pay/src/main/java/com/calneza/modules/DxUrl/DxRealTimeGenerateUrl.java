@@ -28,7 +28,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class DxRealTimeGenerateUrl {
 
-    private static final Logger pay_produce_logger = LoggerFactory.getLogger("pay-order");
+    private static final Logger pay_order_logger = LoggerFactory.getLogger("pay-order");
 
 
     @Autowired
@@ -58,7 +58,7 @@ public class DxRealTimeGenerateUrl {
     public String onMessage(PayRechargeTicket rechargeTicket) {
         // Returns the pay URL on success and an empty string on every failure path, so callers
         // must treat "" as "no code produced".
-        pay_produce_logger.info("[快手][支付前产码] 缓存获取ticket{}", rechargeTicket.getTicketId());
+        pay_order_logger.info("[快手][支付前产码] 缓存获取ticket{}", rechargeTicket.getTicketId());
 
 
         //1. 检测错误次数
@@ -82,7 +82,7 @@ public class DxRealTimeGenerateUrl {
                 rechargeTicketService.produceErr(rechargeTicket.getTicketId(), "[快手][预产码队列] 无法读取卡数据");
                 //产码失败 不扣费 通知一次
                 notifyByProduceErr(rechargeTicket);
-                pay_produce_logger.info("[快手][预产码队列] 无法读取卡数据");
+                pay_order_logger.info("[快手][预产码队列] 无法读取卡数据");
                 return "";
             }
             // The ticket's phone number, client IP and supplier are copied onto the card so the
@@ -93,7 +93,7 @@ public class DxRealTimeGenerateUrl {
             String channel = getChannel();
             // The channel bean comes from getChannel(): "telecomNewDX" here, the YD and LT
             // subclasses give their own, whatever the ticket's pay type.
-            IProduceChannelService service = (IProduceChannelService) SpringUtils.getBean(channel);
+            IProduceChannelService service = SpringUtils.getBean(channel);
 
             card.setRealIp(rechargeTicket.getRealIp());
 
@@ -129,15 +129,15 @@ public class DxRealTimeGenerateUrl {
             rechargeTicket.setPlatformMerchantId(result.getPlatformMerchantId());
             updateTicket(rechargeTicket);
 
-            pay_produce_logger.info("[快手][预产码队列] 生产码成功 {}", rechargeTicket.toString());
+            pay_order_logger.info("[快手][预产码队列] 生产码成功 {}", rechargeTicket.toString());
 
             return result.getPayUrl();
         } catch (Exception e) {
             //6. 异常逻辑
-            pay_produce_logger.info("[快手][预产码队列] 产码异常[{}]", e.getMessage());
+            pay_order_logger.info("[快手][预产码队列] 产码异常[{}]", e.getMessage());
             // The retry's pay URL is passed back, so a retry that succeeds still gives the caller its code.
             String payUrl = saveErrAndSend(rechargeTicket, e.getMessage());
-            pay_produce_logger.info("[快手][预产码队列] 重新推入队列处理[{}]", rechargeTicket.toString());
+            pay_order_logger.info("[快手][预产码队列] 重新推入队列处理[{}]", rechargeTicket.toString());
             e.printStackTrace();
             return payUrl;
         }
@@ -158,7 +158,7 @@ public class DxRealTimeGenerateUrl {
         // The comparison is strict. A ticket whose errNum equals maxAttempts is still produced,
         // and only errNum = maxAttempts + 1 is rejected.
         if (rechargeTicket.getErrNum() > MqConstants.maxAttempts) {
-            pay_produce_logger.info("[快手][预产码队列] 当前号单已达最大重试次数!自动移除[{}]", rechargeTicket.toString());
+            pay_order_logger.info("[快手][预产码队列] 当前号单已达最大重试次数!自动移除[{}]", rechargeTicket.toString());
             return false;
         }
         return true;
@@ -202,8 +202,7 @@ public class DxRealTimeGenerateUrl {
      * 修改数据库
      */
     protected boolean updateTicket(PayRechargeTicket rechargeTicket) {
-        boolean res = rechargeTicketService.updateById(rechargeTicket);
-        if (res) {
+        if (rechargeTicketService.updateById(rechargeTicket)) {
             return true;
         }
         return false;
@@ -237,7 +236,7 @@ public class DxRealTimeGenerateUrl {
     /**
      * 根据比例获取随机支付方式
      */
-    protected String getRandomPayType(Map<String, Integer> rawMap) {
+    protected String getRandomPayType(Map<String, Integer> weights) {
 
 
         // Each key gets a run of consecutive numbers as long as its weight. With wechat 3 and
@@ -245,9 +244,9 @@ public class DxRealTimeGenerateUrl {
         // odds are 3/10 and 7/10.
         Map<String, List<Integer>> idMapper = new HashMap<String, List<Integer>>();
         int count = 0;
-        for (String k : rawMap.keySet()) {
+        for (String k : weights.keySet()) {
             List<Integer> numList = new ArrayList<Integer>();
-            for (int i = 0; i < rawMap.get(k); i++) {
+            for (int i = 0; i < weights.get(k); i++) {
                 count++;
                 numList.add(count);
             }

@@ -37,9 +37,9 @@ public class AdminApiController extends BaseController {
             pay_order_logger.error("[清理代理ip]##########密钥错误#########");
             return R.error("密钥错误");
         }
-        for (ProvicneEnum value : ProvicneEnum.values()) {
+        for (ProvicneEnum province : ProvicneEnum.values()) {
             String proxyIpKey = "proxy:ip:%s";
-            redisCache.redisTemplate.delete(String.format(proxyIpKey, value.getCode()));
+            redisCache.redisTemplate.delete(String.format(proxyIpKey, province.getCode()));
         }
         pay_order_logger.info("[清理代理ip] 已清空各省代理ip列表");
         return R.success("清理成功");

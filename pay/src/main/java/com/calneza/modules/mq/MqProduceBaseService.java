@@ -99,8 +99,7 @@ public abstract class MqProduceBaseService {
      * 保存话单，成功后放入等待队列等待商户匹配
      */
     protected boolean updateTicket(PayRechargeTicket rechargeTicket) {
-        boolean res = rechargeTicketService.updateById(rechargeTicket);
-        if (res) {
+        if (rechargeTicketService.updateById(rechargeTicket)) {
             rechargeQueueService.pushRechargeTicket(rechargeTicket);
             return true;
         }

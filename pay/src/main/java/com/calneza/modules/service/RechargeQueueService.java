@@ -28,7 +28,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class RechargeQueueService {
 
-	private static final Logger pay_produce_logger = LoggerFactory.getLogger("pay-order");
+	private static final Logger pay_order_logger = LoggerFactory.getLogger("pay-order");
 	private static final String queue_name = "WAIT_QUEUE:";
 	private static String yd_monitor = "PaymentYD_monitor";
 	private static String dx_monitor = "telecomNewDX_monitor";
@@ -65,24 +65,21 @@ public class RechargeQueueService {
 		if (redisCache.redisTemplate.hasKey(dxKey) && size(dxKey) > 0
 				&& redisCache.redisTemplate.hasKey(ltKey) && size(ltKey) > 0
 				&& redisCache.redisTemplate.hasKey(ydKey) && size(ydKey) > 0) {
-			String[] rate = new String[] { 运营商_电信, 运营商_联通, 运营商_移动 };
-			int index = (int) (Math.random() * rate.length);
-			String payType = rate[index];
-			if (StringUtils.isNull(payType)) {
+			String[] companies = new String[] { 运营商_电信, 运营商_联通, 运营商_移动 };
+			int index = (int) (Math.random() * companies.length);
+			String company = companies[index];
+			if (StringUtils.isNull(company)) {
 				return 运营商_电信;
 			} else {
-				return payType;
+				return company;
 			}
 		} else if (redisCache.redisTemplate.hasKey(ltKey) && size(ltKey) > 0) {
-			String payType = 运营商_联通;
-			return payType;
+			return 运营商_联通;
 		} else if (redisCache.redisTemplate.hasKey(ydKey) && size(ydKey) > 0) {
-			String payType = 运营商_移动;
-			return payType;
+			return 运营商_移动;
 		} else {
 			// 默认电信
-			String payType = 运营商_电信;
-			return payType;
+			return 运营商_电信;
 		}
 	}
 
@@ -91,12 +88,12 @@ public class RechargeQueueService {
 	 * a=[1,2], b=[3], and rand falls in 1..3. With an empty map or all-zero counts, rand is 1,
 	 * nothing matches and null is returned.
 	 */
-	protected String getRandomPayType(Map<String, Integer> rawMap) {
+	protected String getRandomPayType(Map<String, Integer> weights) {
 		Map<String, List<Integer>> idMapper = new HashMap<>();
 		int count = 0;
-		for (String k : rawMap.keySet()) {
+		for (String k : weights.keySet()) {
 			List<Integer> numList = new ArrayList<>();
-			for (int i = 0; i < rawMap.get(k); i++) {
+			for (int i = 0; i < weights.get(k); i++) {
 				count++;
 				numList.add(count);
 			}
@@ -135,7 +132,7 @@ public class RechargeQueueService {
 				company = randomCompany(amount);
 			}
 		}catch(Exception e) {
-			pay_produce_logger.info("获取随机公司异常");
+			pay_order_logger.info("获取随机公司异常");
 		}
 		// The amount must already be scaled like pushRechargeTicket does (value × 100), or the key
 		// will not match.
@@ -145,23 +142,23 @@ public class RechargeQueueService {
 		while (redisCache.redisTemplate.hasKey(key) && size(key) > 0) {
 			// Tickets are pushed on the left, so popping from the right yields the oldest first. A
 			// popped ticket that is too old is dropped and the loop tries the next one.
-			Object o = rPop(key);
-			if (StringUtils.isNotNull(o)) {
+			Object popped = rPop(key);
+			if (StringUtils.isNotNull(popped)) {
 				// 寻找到可用充值单，提交号码并更新缓存设计
-				PayRechargeTicket rechargeTicket = (PayRechargeTicket)o;
+				PayRechargeTicket rechargeTicket = (PayRechargeTicket)popped;
 
 				long waitTime = Long.parseLong(configService.selectConfigByKey("recharge.wait.time")) * 1000;
 				// The window is one second shorter than the configured wait, e.g. 180 gives 179000
 				// ms, so a ticket is not handed out right before the sweep removes it.
 				waitTime = waitTime - 1 * 1000;
 				long nowTime = DateUtils.getNowDate().getTime();
-				if (nowTime - ((PayRechargeTicket) rechargeTicket).getProduceTime().getTime() < waitTime) {
+				if (nowTime - rechargeTicket.getProduceTime().getTime() < waitTime) {
 					System.err.println("recharge.wait.time : " + waitTime + " dev01");
 					System.err.println(rechargeTicket.getTicketId() + "_" + amount + "_" + rechargeTicket.getSupplierId());
 					PayTime payTime = redisCache.getPayTimeCache(rechargeTicket.getTicketId());
 					System.err.println("payTime : " + payTime);
 					if (payTime != null) {
-						pay_produce_logger.info("更新缓存为匹配中" + rechargeTicket.getTicketId());
+						pay_order_logger.info("更新缓存为匹配中" + rechargeTicket.getTicketId());
 						// 待匹配
 						payTime.setStatus("1");
 						redisCache.savePayTimeCache(payTime, rechargeTicket.getTicketId());
@@ -176,7 +173,7 @@ public class RechargeQueueService {
 						if (rechargeTicket.getMonitor().equals(yd_monitor) || rechargeTicket.getMonitor().equals(lt_yd_monitor)) {
 							payUrl = ydRealTimeGenerateUrl.onMessage(rechargeTicket);
 							if (StringUtils.isEmpty(payUrl)) {
-								pay_produce_logger.info("移动实时创建微信失败，重新发起" + payUrl);
+								pay_order_logger.info("移动实时创建微信失败，重新发起" + payUrl);
 								// Returning null here ends the search. The popped ticket is not
 								// pushed back.
 								return null;
@@ -185,14 +182,14 @@ public class RechargeQueueService {
 							// 电信充值
 							payUrl = dxRealTimeGenerateUrl.onMessage(rechargeTicket);
 							if (StringUtils.isEmpty(payUrl)) {
-								pay_produce_logger.info("快手实时创建微信失败，重新发起" + payUrl);
+								pay_order_logger.info("快手实时创建微信失败，重新发起" + payUrl);
 								return null;
 							}
 						} else if (rechargeTicket.getMonitor().equals(lt_monitor)) {
 							// 联通充值
 							payUrl = ltRealTimeGenerateUrl.onMessage(rechargeTicket);
 							if (StringUtils.isEmpty(payUrl)) {
-								pay_produce_logger.info("联通实时创建微信失败，重新发起" + payUrl);
+								pay_order_logger.info("联通实时创建微信失败，重新发起" + payUrl);
 								return null;
 							}
 						}
@@ -202,21 +199,21 @@ public class RechargeQueueService {
 						if (rechargeTicket.getMonitor().equals(dx_monitor)) {
 							payUrl = dxRealTimeGenerateUrl.onMessage(rechargeTicket);
 							if (StringUtils.isEmpty(payUrl)) {
-								pay_produce_logger.info("电信实时创建支付宝失败，重新发起" + payUrl);
+								pay_order_logger.info("电信实时创建支付宝失败，重新发起" + payUrl);
 								return null;
 							}
 						} else if (rechargeTicket.getMonitor().equals(yd_monitor) || rechargeTicket.getMonitor().equals(lt_yd_monitor)) {
 							// 移动充值
 							payUrl = ydRealTimeGenerateUrl.onMessage(rechargeTicket);
 							if (StringUtils.isEmpty(payUrl)) {
-								pay_produce_logger.info("移动实时创建支付宝失败，重新发起" + payUrl);
+								pay_order_logger.info("移动实时创建支付宝失败，重新发起" + payUrl);
 								return null;
 							}
 						} else if (rechargeTicket.getMonitor().equals(lt_monitor)) {
 							// 联通充值
 							payUrl = ltRealTimeGenerateUrl.onMessage(rechargeTicket);
 							if (StringUtils.isEmpty(payUrl)) {
-								pay_produce_logger.info("联通实时创建支付宝失败，重新发起" + payUrl);
+								pay_order_logger.info("联通实时创建支付宝失败，重新发起" + payUrl);
 								return null;
 							}
 						}
@@ -249,21 +246,20 @@ public class RechargeQueueService {
 
 		// The cut-off is two seconds beyond the wait, e.g. with a wait of 180 s, only tickets
 		// produced more than 182 s ago are swept.
-		Set<PayRechargeTicket> set = zdel(zset_name, 0L, max - 2000);
-        for (PayRechargeTicket ticket : set) {
+		Set<PayRechargeTicket> expired = zdel(zset_name, 0L, max - 2000);
+        for (PayRechargeTicket ticket : expired) {
             // Removes one matching occurrence from the operator list, using the same ×100 amount
             // as the push.
-            remove(getQueue_name(ticket.getCompany(), ((PayRechargeTicket) ticket).getAmount().longValue() * 100L), ticket);
+            remove(getQueue_name(ticket.getCompany(), ticket.getAmount().longValue() * 100L), ticket);
         }
 
-		return set;
+		return expired;
 	}
 
 	// 提交充值订单
 	public void pushRechargeTicket(PayRechargeTicket rechargeTicket) {
 		// Amount 50 gives key suffix 5000.
 		Long amount = rechargeTicket.getAmount().longValue() * 100L;
-		rechargeTicket.getPayType();
 		// 从运营商获取充值号码公司
 		String company = rechargeTicket.getCompany();
 		String key = RechargeQueueService.getQueue_name(company, amount);
@@ -281,8 +277,8 @@ public class RechargeQueueService {
 	}
 
 	// 有序队列添加下单记录
-	private void zAdd(String key, Object obj, Long score) {
-		redisCache.redisTemplate.opsForZSet().add(key, obj, score);
+	private void zAdd(String key, Object member, Long score) {
+		redisCache.redisTemplate.opsForZSet().add(key, member, score);
 	}
 
 	// 有序队列删除下单过期记录

@@ -18,16 +18,16 @@ import org.springframework.stereotype.Component;
 @Component
 public class RechargeQueueTask {
 
-    private static final Logger pay_produce_logger = LoggerFactory.getLogger("pay-order");
+    private static final Logger pay_order_logger = LoggerFactory.getLogger("pay-order");
 
     @Autowired
     private RechargeQueueService rechargeQueueService;
 
     @Scheduled(fixedDelay = 10000)
     public void clearExpire() {
-        Set<PayRechargeTicket> set = rechargeQueueService.clearExpire();
-        if (!set.isEmpty()) {
-            pay_produce_logger.info("[等待队列] 清理过期话单{}笔", set.size());
+        Set<PayRechargeTicket> expired = rechargeQueueService.clearExpire();
+        if (!expired.isEmpty()) {
+            pay_order_logger.info("[等待队列] 清理过期话单{}笔", expired.size());
         }
     }
 }

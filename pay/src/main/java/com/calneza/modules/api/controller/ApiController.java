@@ -48,7 +48,7 @@ public class ApiController extends BaseController {
      * This is a shared rate-limiter map keyed by string. No method here reads or writes it.
      */
     private static final Map<String, RateLimiter> outMoneyLimitMap = new ConcurrentHashMap<>();
-    private static final Logger pay_order_logger = LoggerFactory.getLogger("pay-provider");
+    private static final Logger pay_provider_logger = LoggerFactory.getLogger("pay-provider");
     private static final String queue_name = "WAIT_QUEUE:";
 
     @Autowired
@@ -70,8 +70,8 @@ public class ApiController extends BaseController {
 
     @PostMapping("/provide")
     public R provide(@Valid @RequestBody PaySupplierOrder supplierOrder) {
-        pay_order_logger.info("[供应商统一下单]####### 供应商请求下单 #######");
-        pay_order_logger.info("[下单参数]{}", supplierOrder.toString());
+        pay_provider_logger.info("[供应商统一下单]####### 供应商请求下单 #######");
+        pay_provider_logger.info("[下单参数]{}", supplierOrder.toString());
 
         // 通道商
         PaySupplier supplier = supplierService.getSecretAndRateBySupplierId(supplierOrder.getSupplierId());
@@ -87,12 +87,12 @@ public class ApiController extends BaseController {
             // to the sent sign. Any exception while computing it is answered the same way as a
             // mismatch.
             if (!SignUtils.getSign(supplierOrder, supplier.getSecret()).equals(supplierOrder.getSign())) {
-                pay_order_logger.error("[签名验证]##########签名错误#########商户号[{}]", supplierOrder.getSupplierId());
+                pay_provider_logger.error("[签名验证]##########签名错误#########商户号[{}]", supplierOrder.getSupplierId());
                 return R.error(CodeConstant.签名错误, "签名错误！");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pay_order_logger.error("[签名验证]######计算签名异常#######");
+            pay_provider_logger.error("[签名验证]######计算签名异常#######");
             return R.error(CodeConstant.签名错误, "签名错误！");
         }
 
@@ -167,19 +167,19 @@ public class ApiController extends BaseController {
         String company = supplierOrder.getCompany();
         // 队列按分计的面额区分
         Long amount = supplierOrder.getAmount().longValue() * 100L;
-        Long data = 0L;
+        Long queueSize = 0L;
         String key = getQueue_name(company, amount);
         // The list size is read only when the key exists, so an absent queue counts as 0 and never
         // blocks an order.
         if (redisCache.redisTemplate.hasKey(key)) {
-            data = redisCache.redisTemplate.opsForList().size(key);
+            queueSize = redisCache.redisTemplate.opsForList().size(key);
         }
-        pay_order_logger.info("当前库存数量" + data);
+        pay_provider_logger.info("当前库存数量" + queueSize);
         int cpAmount = Integer.parseInt(configService.selectConfigByKey("cp.amount.num"));
         // The check is strictly greater than, so a queue holding exactly "cp.amount.num" entries
         // still accepts the order. A missing or non-numeric config value throws here and fails the
         // request.
-        if (data > cpAmount) {
+        if (queueSize > cpAmount) {
             return true;
         }
         return false;
@@ -195,8 +195,8 @@ public class ApiController extends BaseController {
 
     @PostMapping("/querySupAmount")
     public R query(@Valid @RequestBody QuerySupAmountParam param) {
-        pay_order_logger.info("[供应商统一查查余额]####### 请求查询 #######");
-        pay_order_logger.info("[查单参数]{}", param.toString());
+        pay_provider_logger.info("[供应商统一查查余额]####### 请求查询 #######");
+        pay_provider_logger.info("[查单参数]{}", param.toString());
         // 通道商
         PaySupplier supplier = supplierService.getSecretAndRateBySupplierId(param.getSupplierId());
         if (StringUtils.isNull(supplier)) {
@@ -205,12 +205,12 @@ public class ApiController extends BaseController {
         //验签
         try {
             if (!SignUtils.getSign(param, supplier.getSecret()).equals(param.getSign())) {
-                pay_order_logger.error("[签名验证]##########签名错误#########商户号[{}]", param.getSupplierId());
+                pay_provider_logger.error("[签名验证]##########签名错误#########商户号[{}]", param.getSupplierId());
                 return R.error(CodeConstant.签名错误, "签名错误！");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pay_order_logger.error("[签名验证]######计算签名异常#######");
+            pay_provider_logger.error("[签名验证]######计算签名异常#######");
             return R.error(CodeConstant.签名错误, "签名错误！");
         }
 
@@ -226,8 +226,8 @@ public class ApiController extends BaseController {
     @PostMapping("/query")
     public R query(@Valid @RequestBody QueryOrderParam queryOrderParam) {
 
-        pay_order_logger.info("[供应商统一查单]####### 商户请求查单 #######");
-        pay_order_logger.info("[查单参数]{}", queryOrderParam.toString());
+        pay_provider_logger.info("[供应商统一查单]####### 商户请求查单 #######");
+        pay_provider_logger.info("[查单参数]{}", queryOrderParam.toString());
 
 
         // 通道商
@@ -238,12 +238,12 @@ public class ApiController extends BaseController {
         //验签
         try {
             if (!SignUtils.getSign(queryOrderParam, supplier.getSecret()).equals(queryOrderParam.getSign())) {
-                pay_order_logger.error("[签名验证]##########签名错误#########商户号[{}]", queryOrderParam.getSupplierId());
+                pay_provider_logger.error("[签名验证]##########签名错误#########商户号[{}]", queryOrderParam.getSupplierId());
                 return R.error(CodeConstant.签名错误, "签名错误！");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pay_order_logger.error("[签名验证]######计算签名异常#######");
+            pay_provider_logger.error("[签名验证]######计算签名异常#######");
             return R.error(CodeConstant.签名错误, "签名错误！");
         }
 

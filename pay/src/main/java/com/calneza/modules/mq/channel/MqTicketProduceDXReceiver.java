@@ -59,7 +59,7 @@ public class MqTicketProduceDXReceiver extends MqProduceBaseService {
 		String msg = new String(message.getBody());
 		pay_produce_logger.info("[电信][预产码队列] 接收到消息{}", msg);
 		//对队列传过来的json转表对象
-		PayRechargeTicket rechargeTicket = (PayRechargeTicket) JSONObject.toJavaObject(JSON.parseObject(msg), PayRechargeTicket.class);
+		PayRechargeTicket rechargeTicket = JSONObject.toJavaObject(JSON.parseObject(msg), PayRechargeTicket.class);
 		//判断是否超过最大生产次数
 		if (!checkErrNum(rechargeTicket)) {
 			//已大于最大生产次数
@@ -90,7 +90,7 @@ public class MqTicketProduceDXReceiver extends MqProduceBaseService {
 			
 			// The bean name comes from channel and must match a registered bean. Otherwise this
 			// throws, and the catch block handles it.
-			IProduceChannelService service = (IProduceChannelService) SpringUtils.getBean(channel);
+			IProduceChannelService service = SpringUtils.getBean(channel);
 			ProduceResult result = new ProduceResult();
 			 
 			// This gives a monitor of "telecomNewDX_monitor".
