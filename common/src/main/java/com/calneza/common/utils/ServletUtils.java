@@ -2,7 +2,6 @@ package com.calneza.common.utils;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -24,7 +23,6 @@ public class ServletUtils
      */
     public static ServletRequestAttributes getRequestAttributes()
     {
-        RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
-        return (ServletRequestAttributes) attributes;
+        return (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
     }
 }

@@ -6,6 +6,7 @@ import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 import com.calneza.common.exception.CustomException;
 import com.calneza.common.security.LoginUser;
+import com.calneza.framework.security.handle.AuthenticationEntryPointImpl;
 
 /**
  * 安全服务工具类
@@ -30,7 +31,7 @@ public class SecurityUtils
         Authentication authentication = getAuthentication();
         if (authentication == null || !(authentication.getPrincipal() instanceof LoginUser))
         {
-            throw new CustomException("获取用户信息异常", 401);
+            throw new CustomException("获取用户信息异常", AuthenticationEntryPointImpl.UNAUTHORIZED);
         }
         return (LoginUser) authentication.getPrincipal();
     }

@@ -150,9 +150,9 @@ public class LogAspect
     /**
      * 判断是否需要过滤的对象（请求、响应、上传文件、校验结果不记）
      */
-    private boolean isFilterObject(final Object o)
+    private boolean isFilterObject(final Object arg)
     {
-        return o instanceof MultipartFile || o instanceof HttpServletRequest || o instanceof HttpServletResponse
-                || o instanceof BindingResult;
+        return arg instanceof MultipartFile || arg instanceof HttpServletRequest || arg instanceof HttpServletResponse
+                || arg instanceof BindingResult;
     }
 }

@@ -37,8 +37,7 @@ public class CaptchaConfig
         properties.setProperty("kaptcha.textproducer.font.names", "Arial,Courier");
         // 图片样式 阴影
         properties.setProperty("kaptcha.obscurificator.impl", "com.google.code.kaptcha.impl.ShadowGimpy");
-        Config config = new Config(properties);
-        defaultKaptcha.setConfig(config);
+        defaultKaptcha.setConfig(new Config(properties));
         return defaultKaptcha;
     }
 }
