@@ -484,8 +484,8 @@ class AdminConsoleTest
         Object msg;
         while (found == null && (msg = amqp.receiveAndConvert("quartz.manage.queue", 5000)) != null)
         {
-            JSONObject o = JSON.parseObject((String) msg);
-            found = job.getJobName().equals(o.getJSONObject("job").getString("jobName")) ? o : null;
+            JSONObject json = JSON.parseObject((String) msg);
+            found = job.getJobName().equals(json.getJSONObject("job").getString("jobName")) ? json : null;
         }
         assertNotNull(found, "message not on quartz.manage.queue");
         assertEquals("pauseJob", found.getString("method"));

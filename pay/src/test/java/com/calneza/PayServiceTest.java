@@ -172,7 +172,7 @@ class PayServiceTest
         notifyServer.stop(0);
     }
 
-    /** 1. 三家运营商下单：订单与话单、冻结供应商资金、经消费者进入等待队列 */
+    /** 三家运营商下单：订单与话单、冻结供应商资金、经消费者进入等待队列 */
     @Test
     void provideCreatesTicketFreezesMoneyAndQueuesIt() throws Exception
     {
@@ -196,7 +196,7 @@ class PayServiceTest
         }
     }
 
-    /** 2. 下单被拒：签名错误、供应商不存在、其它运营商、面额不在 10 元档、面额无卡、等待队列已满 */
+    /** 下单被拒：签名错误、供应商不存在、其它运营商、面额不在 10 元档、面额无卡、等待队列已满 */
     @Test
     void provideRefusals() throws Exception
     {
@@ -224,7 +224,7 @@ class PayServiceTest
         assertEquals(0, jdbc.queryForObject("select count(*) from pay_supplier_order where order_no like ?", Integer.class, "R" + RUN + "%"));
     }
 
-    /** 3. 供应商查单与查余额，签名错误被拒 */
+    /** 供应商查单与查余额，签名错误被拒 */
     @Test
     void queryOrderAndSupplierAmount()
     {
@@ -247,7 +247,7 @@ class PayServiceTest
         assertEquals(1001, code(post("/api/querySupAmount", params("supplierId", supplierId, "sign", "bad"))));
     }
 
-    /** 4. 商户下单（微信、支付宝，支付宝也取电信以外的话单）：取该面额的等待话单、渠道替身给出支付地址、商户订单、话单支付中、监视消息；重复请求给出缓存的地址 */
+    /** 商户下单（微信、支付宝，支付宝也取电信以外的话单）：取该面额的等待话单、渠道替身给出支付地址、商户订单、话单支付中、监视消息；重复请求给出缓存的地址 */
     @Test
     void payTakesWaitingTicket() throws Exception
     {
@@ -285,7 +285,7 @@ class PayServiceTest
         }
     }
 
-    /** 4b. 商户下单时实时产码首次失败、重试成功：商户拿到重试产出的支付地址 */
+    /** 商户下单时实时产码首次失败、重试成功：商户拿到重试产出的支付地址 */
     @Test
     void payGetsPayUrlOfSuccessfulRetry() throws Exception
     {
@@ -302,7 +302,7 @@ class PayServiceTest
                 jdbc.queryForMap("select produce_status, pay_url from pay_recharge_ticket where ticket_id = ?", id));
     }
 
-    /** 5. 商户下单被拒：单号重复、ts 超过五分钟、签名错误、商户不存在、系统余额不足；无等待话单时答正在匹配；商户查单 */
+    /** 商户下单被拒：单号重复、ts 超过五分钟、签名错误、商户不存在、系统余额不足；无等待话单时答正在匹配；商户查单 */
     @Test
     void payRefusalsMatchingAndQuery()
     {
@@ -345,7 +345,7 @@ class PayServiceTest
         assertEquals(1001, code(post("/api/pay/query", params("merchantId", merchantId, "orderNo", prior.getOrderNo(), "sign", "bad"))));
     }
 
-    /** 6. ticket.delay.time 之后延时消息经 x-delayed-message 交换机到达：未支付的话单退款并通知供应商 */
+    /** ticket.delay.time 之后延时消息经 x-delayed-message 交换机到达：未支付的话单退款并通知供应商 */
     @Test
     void unpaidTicketRefundedAfterDelay() throws Exception
     {
@@ -375,7 +375,7 @@ class PayServiceTest
         assertEquals(0, before[1].compareTo(after[1]));
     }
 
-    /** 7. 延时消息的话单已不在库中（如被后台清除）：处理时的异常只出现一次，消息丢弃，不被无休止地重投 */
+    /** 延时消息的话单已不在库中（如被后台清除）：处理时的异常只出现一次，消息丢弃，不被无休止地重投 */
     @Test
     void delayMessageForMissingTicketConsumedOnce() throws Exception
     {
@@ -407,7 +407,7 @@ class PayServiceTest
     }
 
     /**
-     * 8. 产码异常（wechat.alipay.rate 配置有误，消费者选取支付方式时抛出）重新发到运营商的预产码队列：
+     * 产码异常（wechat.alipay.rate 配置有误，消费者选取支付方式时抛出）重新发到运营商的预产码队列：
      * 首次与 maxAttempts 次重试都失败，之后那次投递把话单记为产码失败并通知供应商
      */
     @Test
