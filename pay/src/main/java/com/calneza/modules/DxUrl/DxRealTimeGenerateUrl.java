@@ -202,10 +202,7 @@ public class DxRealTimeGenerateUrl {
      * 修改数据库
      */
     protected boolean updateTicket(PayRechargeTicket rechargeTicket) {
-        if (rechargeTicketService.updateById(rechargeTicket)) {
-            return true;
-        }
-        return false;
+        return rechargeTicketService.updateById(rechargeTicket);
     }
 
 

@@ -74,9 +74,7 @@ public class StatisticsController extends BaseController {
             return orderListService.list(payOrderListQueryWrapper);
         });
 
-        CompletableFuture<List<PayOrderDao>> payOrderFuture = CompletableFuture.supplyAsync(() -> {
-            return iPayOrderService.listByTime(beforeMinute, nowDate);
-        });
+        CompletableFuture<List<PayOrderDao>> payOrderFuture = CompletableFuture.supplyAsync(() -> iPayOrderService.listByTime(beforeMinute, nowDate));
 
 
         try {
